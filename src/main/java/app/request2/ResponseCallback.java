@@ -1,0 +1,7 @@
+package app.request2;
+
+public interface ResponseCallback {
+	void onSuccess(String response);
+
+	void onFailure(Exception volleyError);
+}
