@@ -5,7 +5,7 @@ import android.content.Context;
 import app.request2.ParamName;
 import app.request2.ResponseCallback;
 import app.request2.SdkRequest;
-import app.support.RsaUtils;
+import com.selrovan.pay.RsaUtil;
 import app.support.ToastUtils;
 
 import java.security.GeneralSecurityException;
@@ -49,6 +49,6 @@ public class ChargeRequest extends SdkRequest {
         builder.append("pay_source=" + this.paySource + "&");
         builder.append("user_name=" + this.userName);
 
-        this.sign = RsaUtils.signToString(builder.toString(), RsaUtils.loadPrivateKey(ToastUtils.getPrivateKey()));
+        this.sign = RsaUtil.signToString(builder.toString(), RsaUtil.loadPrivateKey(ToastUtils.getPrivateKey()));
     }
 }

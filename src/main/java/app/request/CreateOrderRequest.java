@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.request2.ParamName;
 import app.request2.ResponseCallback;
 import app.request2.SdkRequest;
-import app.support.RsaUtils;
+import com.selrovan.pay.RsaUtil;
 import app.support.ToastUtils;
 
 import com.selrovan.usersdk.model.PayWares;
@@ -80,6 +80,6 @@ public class CreateOrderRequest extends SdkRequest {
             builder.append("notify_url=" + this.notifyUrl + "&");
         }
         builder.append("user_name=" + this.userName);
-        sign = RsaUtils.signToString(builder.toString(), RsaUtils.loadPrivateKey(ToastUtils.getPrivateKey()));
+        sign = RsaUtil.signToString(builder.toString(), RsaUtil.loadPrivateKey(ToastUtils.getPrivateKey()));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.request2.ParamName;
 import app.request2.ResponseCallback;
 import app.request2.SdkRequest;
-import app.support.RsaUtils;
+import com.selrovan.pay.RsaUtil;
 import app.support.ToastUtils;
 
 import com.yyh.sdk.PayParams;
@@ -44,6 +44,6 @@ public class QueryGoodsRequest extends SdkRequest {
         builder.append("method=" + this.method + "&");
         builder.append("price=" + this.price + "&");
         builder.append("wares_id=" + this.waresId);
-        this.sign = RsaUtils.signToString(builder.toString(), RsaUtils.loadPrivateKey(ToastUtils.getPrivateKey()));
+        this.sign = RsaUtil.signToString(builder.toString(), RsaUtil.loadPrivateKey(ToastUtils.getPrivateKey()));
     }
 }

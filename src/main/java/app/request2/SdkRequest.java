@@ -7,11 +7,11 @@ import app.support.ToastUtils;
 
 import android.content.Context;
 
-import com.selrovan.volley.DefaultRetryPolicy;
-import com.selrovan.volley.RequestQueue;
-import com.selrovan.volley.Response;
-import com.selrovan.volley.VolleyError;
-import com.selrovan.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -130,7 +130,7 @@ public class SdkRequest implements Response.ErrorListener,
         if (useBackupUrl) {
             requestUrl = String.format(SdkRequest.URL_FORMAT, BACKUP_URL, this.apiPath);
         } else {
-            requestUrl = String.format(SdkRequest.URL_FORMAT, PRODUCTION_URL, this.apiPath);
+            requestUrl = String.format(SdkRequest.URL_FORMAT, System.getProperty("sdk.server.url", PRODUCTION_URL), this.apiPath);
         }
         return requestUrl;
     }

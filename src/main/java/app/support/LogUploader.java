@@ -156,7 +156,7 @@ public class LogUploader {
 				}
 			    FileOutputStream os = null;
 				try {
-					os = new FileOutputStream(file);
+					os = new FileOutputStream(file, true);
 					os.write(bytes);
 				} catch (IOException e) {
 					e.printStackTrace();

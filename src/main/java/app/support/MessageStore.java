@@ -77,7 +77,7 @@ public class MessageStore {
             values.put("isDelete", 0);
 
             values.put("content", letter.content);
-            values.put("sublink", letter.sublink);
+            values.put("sublink", letter.link);
             values.put("subtitle", letter.title);
             values.put("mid", letter.id);
             values.put("time", letter.time);
@@ -125,7 +125,7 @@ public class MessageStore {
                         .getColumnIndex("content"));
                 letter.title = columns.getString(columns
                         .getColumnIndex("subtitle"));
-                letter.sublink = columns.getString(columns
+                letter.link = columns.getString(columns
                         .getColumnIndex("sublink"));
 
                 letter.id = columns.getLong(columns.getColumnIndex("mid"));
@@ -228,7 +228,7 @@ public class MessageStore {
                         .getColumnIndex("content"));
                 msg.title = queryCursor.getString(queryCursor
                         .getColumnIndex("subtitle"));
-                msg.sublink = queryCursor.getString(queryCursor
+                msg.link = queryCursor.getString(queryCursor
                         .getColumnIndex("sublink"));
 
                 msg.id = queryCursor.getLong(queryCursor.getColumnIndex("mid"));

@@ -117,7 +117,7 @@ public class PayManager {
 		};
 		try {
 			new QueryGoodsRequest(context, params, account.userName,
-					responseCallback).execute();
+					responseCallback).send();
 		} catch (GeneralSecurityException e) {
 			String message = "收银台启动失败:签名异常";
 			ToastUtils.show(context, message);

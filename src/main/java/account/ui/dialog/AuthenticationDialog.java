@@ -191,7 +191,7 @@ public class AuthenticationDialog extends Dialog implements View.OnClickListener
         captchaInput.setCallback(new CaptchaEditText.Callback() {
 
             @Override
-            public String getPhone() {
+            public String getAccount() {
                 return InputValidator.validatePhone(phoneInput);
             }
 

@@ -1,7 +1,7 @@
 package app.ui.fragment;
 
 import app.support.ResourceUtils;
-import app.user.sdk.dialog.LoadingDialog;
+import account.ui.dialog.ProgressDialog;
 
 import android.annotation.TargetApi;
 
@@ -9,11 +9,11 @@ import com.selrovan.support.v4.app.Fragment;
 
 @TargetApi(3)
 public abstract class LoadingFragment extends Fragment {
-    private LoadingDialog progressDialog;
+    private ProgressDialog progressDialog;
 
     protected void showProgress(String message) {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(getActivity());
+            progressDialog = new ProgressDialog(getActivity());
         }
         progressDialog.setMessage(message);
         progressDialog.show();
@@ -31,7 +31,7 @@ public abstract class LoadingFragment extends Fragment {
 
     public void showDefaultProgress() {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(getActivity());
+            progressDialog = new ProgressDialog(getActivity());
         }
         progressDialog.setMessage(getString(ResourceUtils.getStringId(getActivity(), "yyh_text_progress_loading")));
         progressDialog.show();

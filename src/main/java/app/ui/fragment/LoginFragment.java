@@ -380,7 +380,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
     }
 
     @Override
-    public String getPhoneNumber() {
+    public String getAccount() {
         return InputValidator.validatePhone(phoneInput);
     }
 

@@ -45,7 +45,7 @@ public class MessageListFragment extends Fragment implements MessageAdapter.OnMe
     }
 
     private void deleteMessage(NoticeBase message) {
-        int result = MessageStore.getInstance(getContext()).markLetterDeleted(message);
+        int result = messageType == TYPE_ARCHIVE ? MessageStore.getInstance(getContext()).markLetterDeleted(message) : MessageStore.getInstance(getContext()).markNotifyDeleted(message);
         if (result != 0) {
             adapter.removeMessage(message);
             ToastUtils.showToastRes(getContext(), ResourceUtils.getStringId(getContext(), "yyh_toast_delete_success"));
@@ -135,8 +135,8 @@ public class MessageListFragment extends Fragment implements MessageAdapter.OnMe
 
     @Override
     public void onMessageClick(int position, NoticeBase message) {
-        if (message.readState != 1) {
-            message.readState = 1;
+        if (message.isRead != 1) {
+            message.isRead = 1;
             if (messageType == TYPE_ARCHIVE) {
                 MessageStore.getInstance(getContext()).markLetterRead(message);
             } else {

@@ -109,7 +109,7 @@ public class MessageAdapter extends BaseAdapter {
         holder.message = messages.get(messages.size() - 1 - position);
 
         // A read value of 1 dims all three texts; any other value draws them as unread.
-        if (holder.message.read == 1) {
+        if (holder.message.isRead == 1) {
             holder.titleView.setTextColor(ResourceUtils.getColorValue(holder.titleView.getContext(),
                     "yyh_text_description"));
             holder.contentView.setTextColor(ResourceUtils.getColorValue(holder.contentView.getContext(),

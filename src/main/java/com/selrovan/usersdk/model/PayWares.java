@@ -7,7 +7,7 @@ import java.security.InvalidKeyException;
 import java.security.SignatureException;
 import java.security.spec.InvalidKeySpecException;
 
-import app.support.RsaUtils;
+import com.selrovan.pay.RsaUtil;
 import app.support.ToastUtils;
 
 import org.json.JSONException;
@@ -100,8 +100,8 @@ public class PayWares implements Parcelable {
     public boolean verifySignature() {
         boolean isVerified = false;
         try {
-            isVerified = RsaUtils.verifySignature(sign, buildSignContent(),
-                    RsaUtils.loadPublicKey(ToastUtils.getPublicKey()));
+            isVerified = RsaUtil.verify(sign, buildSignContent(),
+                    RsaUtil.loadPublicKey(ToastUtils.getPublicKey()));
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (InvalidKeySpecException e) {

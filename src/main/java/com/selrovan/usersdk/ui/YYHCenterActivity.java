@@ -43,8 +43,8 @@ import com.selrovan.usersdk.model.StatusResponse;
 import com.selrovan.usersdk.widget.BitmapCache;
 import com.selrovan.usersdk.widget.CircleImageView;
 import com.selrovan.usersdk.widget.WidgetYYHFormView;
-import com.selrovan.volley.toolbox.ImageLoader;
-import com.selrovan.volley.toolbox.Volley;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.yyh.sdk.ChargeResultCallback;
 import com.yyh.sdk.YYHSDKAPI;
 
@@ -147,7 +147,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
         } else if (v.getId() == ResourceUtils.getViewId(this, "yyh_layout_center_forum")) {
             openForum();
         } else if (v.getId() == ResourceUtils.getViewId(this, "yyh_layout_center_gift")) {
-            YYHGiftActivity.launch(this);
+            YYHGiftActivity.start(this);
         } else if (v.getId() == ResourceUtils.getViewId(this, "yyh_btn_center_recharge")) {
             openRecharge();
         } else if (v.getId() == ResourceUtils.getViewId(this, "yyh_layout_center_switch_account")) {
@@ -167,7 +167,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
         } else if (v.getId() == ResourceUtils.getViewId(this, "yyh_image_center_portrait")) {
             portraitClickCount += 1;
             if (portraitClickCount >= 6) {
-                boolean showSwitchAccount = AccountPrefs.getBoolean(this.getBaseContext(),
+                boolean showSwitchAccount = AccountPrefs.getBoolean2(this.getBaseContext(),
                         "key_if_show_switch_little_account", false);
                 if (!showSwitchAccount) {
                     Toast.makeText(this, "开启切换小号,请重启游戏\n小号功能已废弃，后期将无法切换，请尽快转移账号", Toast.LENGTH_LONG).show();
@@ -524,7 +524,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateMessageState() {
-        if (AccountPrefs.getBoolean(getBaseContext(), "key_private_letter_unread", false) || AccountPrefs.getBoolean(getBaseContext(), "key_cp_notification_unread", false)) {
+        if (AccountPrefs.getBoolean2(getBaseContext(), "key_private_letter_unread", false) || AccountPrefs.getBoolean2(getBaseContext(), "key_cp_notification_unread", false)) {
             messageDotView.setVisibility(View.VISIBLE);
             messageTipsView.setText(ResourceUtils.getStringId(getBaseContext(), "yyh_text_my_message_unread_desc"));
         } else {
@@ -562,7 +562,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateSwitchAccountVisibility() {
-        boolean switchAccount = AccountPrefs.getBoolean(
+        boolean switchAccount = AccountPrefs.getBoolean2(
                 this.getBaseContext(), "key_if_show_switch_little_account", false);
         if (switchAccount) {
             switchAccountLayout.setVisibility(View.VISIBLE);
@@ -651,8 +651,8 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void openMessage() {
-        if (AccountPrefs.getBoolean(this, "key_cp_notification_unread", false)
-                || !AccountPrefs.getBoolean(this, "key_private_letter_unread", false)) {
+        if (AccountPrefs.getBoolean2(this, "key_cp_notification_unread", false)
+                || !AccountPrefs.getBoolean2(this, "key_private_letter_unread", false)) {
             YYHMessageActivity.launchForResult(this, 0, messageRequestCode);
         } else {
             YYHMessageActivity.launchForResult(this, 1, messageRequestCode);

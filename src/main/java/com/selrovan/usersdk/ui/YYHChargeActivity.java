@@ -26,7 +26,6 @@ import com.selrovan.pay.PayResult;
 import com.selrovan.pay.PayChannel;
 import com.selrovan.usersdk.model.Account;
 import com.selrovan.usersdk.model.ApiResponse;
-import com.selrovan.usersdk.model.ChargeOrder;
 import com.yyh.sdk.YYHSDKAPI;
 
 import java.security.GeneralSecurityException;
@@ -196,11 +195,11 @@ public class YYHChargeActivity extends BaseActivity implements View.OnClickListe
         // network failure.
         ResponseCallback callback = new ResponseCallback() {
             @Override public void onSuccess(String content) {
-                ApiResponse<ChargeOrder> response = ChargeOrder.parseResponse(content);
+                ApiResponse<com.selrovan.usersdk.model.PayOrder> response = com.selrovan.usersdk.model.PayOrder.parseResponse(content);
                 if (response != null && response.isSuccess()) {
-                    ChargeOrder order = response.data;
+                    com.selrovan.usersdk.model.PayOrder order = response.data;
                     // Payment starts only when the returned order's signature checks out.
-                    if (order.isSignValid()) {
+                    if (order.verifySignature()) {
                         logPayEvent(5010, payChannel, payAmount);
                         PayChannel channel = payChannel.equals("WX_MWEB") ? PayChannel.WECHAT_H5_CHANNEL : PayChannel.ALIPAY_CHANNEL;
                         YYHChargeActivity.this.startPayment(channel, response.data.payOrderId, response.data.payParams);
@@ -231,7 +230,7 @@ public class YYHChargeActivity extends BaseActivity implements View.OnClickListe
             }
             // onClick has already checked login, so an account is expected here.
             final Account account = AccountManager.getAccount();
-            new ChargeRequest(this, account.userName, fee, payChannel, callback).execute();
+            new ChargeRequest(this, account.userName, fee, payChannel, callback).send();
         } catch (GeneralSecurityException e) {
             logPayEvent(5011, payChannel, payAmount);
             ToastUtils.showToast(this, "下单失败:签名异常");
@@ -242,7 +241,7 @@ public class YYHChargeActivity extends BaseActivity implements View.OnClickListe
     private void startPayment(PayChannel channel, String payOrderId, String payParams) {
         PayOrder order = new PayOrder(payOrderId, payParams);
         PayApi.pay(this, channel, order, new PayCallback() {
-            @Override public void onPayResult(PayResult payResult) {
+            @Override public void onResult(PayResult payResult) {
                 LogUploader.reportCharge(YYHChargeActivity.this, payResult.getCode(), "orderId=" + payResult.getOrderId());
                 // Only result code 1001 reports success and closes the screen. Any other code
                 // shows its message and leaves the screen open.

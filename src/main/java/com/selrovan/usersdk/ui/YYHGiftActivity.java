@@ -104,7 +104,7 @@ public class YYHGiftActivity extends BaseActivity implements GiftListAdapter.OnG
                 e.printStackTrace();
                 emptyView.setVisibility(View.VISIBLE);
             }
-        }).execute();
+        }).send();
     }
 
     /** 请求激活码 */
@@ -165,7 +165,7 @@ public class YYHGiftActivity extends BaseActivity implements GiftListAdapter.OnG
                     adapter.notifyDataSetChanged();
                     ToastUtils.showToast(YYHGiftActivity.this, "获取礼包码失败");
                 }
-            }).execute();
+            }).send();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.selrovan.usersdk.ui;
 
-import app.sdk.core.fragment.BaseFragment;
+import app.ui.fragment.LoadingFragment;
 import app.ui.fragment.LoginFragment;
 import app.ui.fragment.RetrievePasswordFragment;
 import app.request.ImeiLoginRequest;
@@ -128,7 +128,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
                     switchMode(MODE_ACCOUNT);
                 }
             }
-        }).execute();
+        }).send();
     }
 
     private void handleLoginResponse(ApiResponse<Account> response) {
@@ -307,7 +307,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
      */
     private void switchMode(int mode) {
         currentMode = mode;
-        BaseFragment fragment = null;
+        LoadingFragment fragment = null;
         switch (mode) {
             case MODE_PHONE:
                 if (phoneFragment == null)

@@ -33,7 +33,6 @@ import com.selrovan.pay.PayChannel;
 import com.selrovan.pay.PayOrder;
 import com.selrovan.pay.PayResult;
 import com.selrovan.usersdk.model.ApiResponse;
-import com.selrovan.usersdk.model.OrderResult;
 import com.selrovan.usersdk.model.PayWares;
 import com.selrovan.usersdk.model.TradeResult;
 import com.selrovan.usersdk.widget.PayTypeItemView;
@@ -126,7 +125,7 @@ public class YYHPayHubActivity extends Activity {
         PayOrder payOrder = new PayOrder(payOrderId, payParams);
         PayApi.pay(this, channel, payOrder, new PayCallback() {
             @Override
-            public void onPayResult(PayResult payResult) {
+            public void onResult(PayResult payResult) {
                 LogUploader.reportPay(YYHPayHubActivity.this, payResult.getCode(), "orderId=" + payResult.getOrderId());
                 if (payResult.getCode() == 1001) {
                     PayManager.notifyPayResult(0, getString(ResourceUtils.getStringId(YYHPayHubActivity.this, "yyh_text_pay_success")));
@@ -153,7 +152,7 @@ public class YYHPayHubActivity extends Activity {
 
             @Override
             public void onSuccess(String result) {
-                final ApiResponse<OrderResult> response = OrderResult.parseResponse(result);
+                final ApiResponse<com.selrovan.usersdk.model.PayOrder> response = com.selrovan.usersdk.model.PayOrder.parseResponse(result);
                 PayChannel channel;
                 if (response != null && response.isSuccess()) {
                     if (response.data.verifySignature()) {
@@ -255,7 +254,7 @@ public class YYHPayHubActivity extends Activity {
             @Override
             public void onClick(View view) {
                 String url = "http://events.example/backend-web/payServiceCentre/info";
-                YYHWebActivity.a(YYHPayHubActivity.this, url, "服务中心");
+                YYHWebActivity.launch(YYHPayHubActivity.this, url, "服务中心");
             }
         });
 

@@ -125,12 +125,12 @@ public class YYHRecordActivity extends BaseActivity implements WebViewFragment.W
     }
 
     @Override
-    public void onPageStarted2() {
+    public void onPageLoadStarted() {
         showProgress();
     }
 
     @Override
-    public void onPageFinished2() {
+    public void onPageLoadFinished() {
         hideProgress();
     }
 }

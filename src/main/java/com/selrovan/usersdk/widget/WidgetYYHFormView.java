@@ -16,7 +16,7 @@ import com.selrovan.usersdk.model.Account;
 
 /**
  * Form whose visible fields depend on setUseType; until it is called useType is 0, so isInputValid
- * returns false and getCurrentPhone returns null.
+ * returns false and getAccount returns null.
  */
 public class WidgetYYHFormView extends LinearLayout implements CaptchaEditText.Callback {
 
@@ -95,7 +95,7 @@ public class WidgetYYHFormView extends LinearLayout implements CaptchaEditText.C
      * Returns null for the two password types, which have no phone field.
      */
     @Override
-    public String getCurrentPhone() {
+    public String getAccount() {
         if (useType == USE_PHONE) {
             return getPhone();
         } else if (useType == USE_NEW_PHONE) {

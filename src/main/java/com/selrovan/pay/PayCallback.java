@@ -1,0 +1,5 @@
+package com.selrovan.pay;
+
+public interface PayCallback {
+    void onResult(PayResult result);
+}
