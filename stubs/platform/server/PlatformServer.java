@@ -204,6 +204,16 @@ public class PlatformServer {
         find(login).coupons = count;
     }
 
+    /** A mail address bound to the account (as user/emailbinding.json would). */
+    public synchronized void bindEmail(String login, String email) {
+        person(find(login)).email = email;
+    }
+
+    /** Whether a session the SDK reported online (user/loginout.json) is still open for the account. */
+    public synchronized boolean isOnline(String login) {
+        return find(login).sessions.containsValue(true);
+    }
+
     /** The account's current ticket (issuing one as a login would), for saved-ticket logins. */
     public synchronized String ticketOf(String login) {
         return issueTicket(find(login));
@@ -541,9 +551,14 @@ public class PlatformServer {
     }
 
     private JSONObject setPassword(Acc acc, Map<String, String> p) {
-        // sig is made with the SDK's hidden salt: only its presence is checked
         if (empty(p.get("password")) || empty(p.get("clientTime")) || empty(p.get("sig"))) {
             return fail(ERR_PARAM, "参数错误");
+        }
+        // sig = md5("clientTime=<clientTime>&ticket=<ticket>&key=<app key>"), the app key as registered
+        String[] app = apps.get(parseInt(p.get("app_id"), -1));
+        if (app == null || !md5Hex("clientTime=" + p.get("clientTime") + "&ticket=" + p.get("ticket")
+                + "&key=" + app[0]).equals(p.get("sig"))) {
+            return fail(ERR_SIGN, "签名错误");
         }
         if (acc.property != 1 || acc.password != null) {
             return fail(ERR_STATE, "该账号已设置密码");
@@ -1017,6 +1032,18 @@ public class PlatformServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    private static String md5Hex(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean isPhone(String s) {

@@ -16,11 +16,6 @@ class AliPayQueryCallback implements QueryCallback {
     public void onQueryResult(PayResult result) {
         progressDialog.dismiss();
         AliPayTask task = resultCallback.task;
-        if (!task.order.getOrderId().equals(result.getOrderId())) {
-            // 应答不是本订单的
-            onQueryFailed(new PayException(1013, task.activity.getString(ResourceUtil.getStringId(task.activity, "query_result_error_data"))));
-            return;
-        }
         PayLogger.log(task.activity, task.order.getOrderId(), "AliPay", result.getCode() == 1001 ? "PaySuccess" : "PayFailed:code=" + result.getCode());
         task.callback.onResult(result);
     }

@@ -42,6 +42,11 @@ public class WeChatH5PayActivity extends Activity {
             finish();
             return;
         }
+        String payUrl = getIntent().getStringExtra(EXTRA_ORDER_INFO);
+        if (!payUrl.startsWith("http://") && !payUrl.startsWith("https://")) {
+            finishWithResult(new PayResult(orderId, 1003, getString(ResourceUtil.getStringId(this, "pay_result_invalid_mweb_url"))));
+            return;
+        }
 
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -65,7 +70,7 @@ public class WeChatH5PayActivity extends Activity {
         });
         setContentView(webView);
         PayLogger.log(this, orderId, "WeChatH5", "LoadPayUrl");
-        webView.loadUrl(getIntent().getStringExtra(EXTRA_ORDER_INFO));
+        webView.loadUrl(payUrl);
     }
 
     @Override
@@ -111,11 +116,6 @@ public class WeChatH5PayActivity extends Activity {
             @Override
             public void onQueryResult(PayResult result) {
                 progressDialog.dismiss();
-                if (!orderId.equals(result.getOrderId())) {
-                    // 应答不是本订单的
-                    onQueryFailed(new PayException(1013, getString(ResourceUtil.getStringId(WeChatH5PayActivity.this, "query_result_error_data"))));
-                    return;
-                }
                 PayLogger.log(WeChatH5PayActivity.this, orderId, "WeChatH5", result.getCode() == 1001 ? "PaySuccess" : "PayFailed:code=" + result.getCode());
                 finishWithResult(result);
             }

@@ -140,7 +140,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
             String errorMessage;
             if (response == null) {
                 errorMessage = "login response is null";
-            } else if (response.data == null) {
+            } else if (response.isSuccess()) {
                 errorMessage = "login response account is null";
             } else {
                 errorMessage = "login response message is " + response.getMessage();

@@ -1,0 +1,217 @@
+package app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quicksdk.apiadapter.selrovan.UserAdapter;
+import com.selrovan.usersdk.model.Account;
+import com.selrovan.usersdk.model.SavedAccount;
+import com.selrovan.usersdk.ui.YYHLoginActivity;
+import com.selrovan.usersdk.ui.YYHWebActivity;
+import com.yyh.sdk.YYHSDKAPI;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import app.account.AccountManager;
+import sdk.config.SdkBuildConfig;
+import sdktest.LoginScreenBase;
+
+public class LoginFragmentTest extends LoginScreenBase {
+
+    /** Job 1: account + password → logged in and kept in the history; after logout the entry is picked and logs in. */
+    @Test
+    public void passwordLoginKeepsHistory() {
+        int uid = server.addAccount("player1", "secret1");
+        YYHLoginActivity login = openLogin();
+        passwordLogin(login, "player1", "secret1");
+        assertEquals("login:success:" + uid + ":player1:" + server.ticketOf("player1"), waitForEvent("login:"));
+        assertTrue(login.isFinishing());
+
+        UserAdapter.getInstance().logout(game);
+        events.clear();
+        login = openLogin();
+        click(login, "yyh_text_login_switchNormalLogin");
+        assertEquals(View.VISIBLE, view(login, "yyh_image_login_record").getVisibility());
+        ListView list = openHistory(login);
+        view(list.getAdapter().getView(0, null, list), "yyh_text_history_username").performClick();
+        assertEquals("player1", text(view(login, "yyh_edit_login_username")));
+        assertEquals("secret1", text(view(login, "yyh_edit_login_password")));
+        click(login, "yyh_button_login_submit");
+        assertEquals("login:success:" + uid + ":player1:" + server.ticketOf("player1"), waitForEvent("login:"));
+    }
+
+    /** Deleting the last history entry empties the store and hides the history button. */
+    @Test
+    public void deleteHistoryEntry() {
+        server.addAccount("player1", "secret1");
+        YYHLoginActivity login = openLogin();
+        passwordLogin(login, "player1", "secret1");
+        waitForEvent("login:success");
+        UserAdapter.getInstance().logout(game);
+        login = openLogin();
+        click(login, "yyh_text_login_switchNormalLogin");
+        ListView list = openHistory(login);
+        view(list.getAdapter().getView(0, null, list), "yyh_image_history_delete").performClick();
+        assertNull(SavedAccount.loadAll(login));
+        assertEquals(View.GONE, view(login, "yyh_image_login_record").getVisibility());
+    }
+
+    /** InputValidator stops empty or malformed fields before any request; a wrong password shows the server's message. */
+    @Test
+    public void fieldChecksAndWrongPassword() {
+        server.addAccount("player1", "secret1", "13800000001");
+        YYHLoginActivity login = openLogin();
+        type(login, "yyh_edit_login_phone", "1380000");
+        click(login, "yyh_btn_get_captcha");
+        assertEquals("手机号格式不正确", toast());
+        assertTrue(view(login, "yyh_btn_get_captcha").isEnabled());
+        type(login, "yyh_edit_login_phone", "13800000001");
+        click(login, "yyh_button_login_submit");
+        assertEquals("请输入验证码", toast());
+
+        passwordLogin(login, "", "secret1");
+        assertEquals("请输入账号", toast());
+        passwordLogin(login, "player1", "");
+        assertEquals("请输入密码", toast());
+        passwordLogin(login, "player1", "12345");
+        assertEquals("密码不能少于6位", toast());
+        settle();
+        assertEquals("密码不能少于6位", toast());
+        assertNull(server.lastCaptcha("13800000001"));
+        assertTrue(events.stream().noneMatch(e -> e.startsWith("login:")));
+
+        passwordLogin(login, "player1", "secret9");
+        waitForToast("密码错误");
+        assertFalse(login.isFinishing());
+        assertTrue(events.stream().noneMatch(e -> e.startsWith("login:")));
+    }
+
+    /** Job 2: phone + captcha: the button counts down, the captcha the stand-in sent logs in; a new phone is a fast-login account. */
+    @Test
+    public void phoneCaptchaLogin() throws Exception {
+        YYHLoginActivity login = openLogin();
+        type(login, "yyh_edit_login_phone", "13900000002");
+        TextView get = (TextView) view(login, "yyh_btn_get_captcha");
+        get.performClick();
+        assertEquals("60秒", text(get));
+        assertFalse(get.isEnabled());
+        waitForToast("验证码已发送");
+        type(login, "yyh_edit_input_captcha", server.lastCaptcha("13900000002"));
+        click(login, "yyh_button_login_submit");
+        String e = waitForEvent("login:");
+        Account account = AccountManager.getAccount();
+        assertEquals("login:success:" + account.userId + ":" + account.userName + ":" + account.ticket, e);
+        assertTrue(account.isFastLoginState());
+        assertEquals("13900000002", account.phone);
+        assertEquals(server.account("13900000002").getString("user_name"), account.userName);
+    }
+
+    /** Voice captcha with its own countdown; a wrong captcha is refused; the right one logs the phone's account in. */
+    @Test
+    public void voiceCaptchaAndWrongCaptcha() {
+        int uid = server.addAccount("player3", "secret3", "13900000003");
+        YYHLoginActivity login = openLogin();
+        type(login, "yyh_edit_login_phone", "13900000003");
+        TextView voice = (TextView) view(login, "yyh_text_voiceCaptcha");
+        voice.performClick();
+        assertEquals("语音拨打中 60秒", text(voice));
+        waitForToast("语音验证码已发送,请注意接听");
+        assertTrue(view(login, "yyh_btn_get_captcha").isEnabled());
+
+        type(login, "yyh_edit_input_captcha", "0000000");
+        click(login, "yyh_button_login_submit");
+        waitForToast("验证码错误");
+        assertTrue(events.stream().noneMatch(e -> e.startsWith("login:")));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("语音验证码", text(voice));
+        assertTrue(voice.isEnabled());
+        type(login, "yyh_edit_input_captcha", server.lastCaptcha("13900000003"));
+        click(login, "yyh_button_login_submit");
+        assertTrue(waitForEvent("login:").startsWith("login:success:" + uid + ":player3:"));
+    }
+
+    /** Job 6: debug words typed in the account field. */
+    @Test
+    public void debugWords() {
+        YYHLoginActivity login = openLogin();
+        type(login, "yyh_edit_login_username", ".info");
+        assertEquals("版本号：" + SdkBuildConfig.versionCode, toast());
+        YYHSDKAPI.setDebugModel(false);
+        type(login, "yyh_edit_login_username", ".debug");
+        assertEquals("开启Debug模式", toast());
+        assertTrue(YYHSDKAPI.isDebugModel());
+        type(login, "yyh_edit_login_username", ".verify");
+        waitForToast("验证成功");
+        server.registerApp(APP_ID, APP_KEY, "other.game");
+        type(login, "yyh_edit_login_username", ".verify");
+        waitForToast("验证失败");
+    }
+
+    /** Job 7: the agreement links open YYHWebActivity with their titles and pages. */
+    @Test
+    public void agreementLinks() {
+        YYHLoginActivity login = openLogin();
+        TextView tips = (TextView) view(login, "yyh_text_login_fastLoginTips");
+        Spanned text = (Spanned) tips.getText();
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        Arrays.sort(spans, Comparator.comparingInt(text::getSpanStart));
+        String[][] expected = {
+                {"yyh_text_login_agreement_register", "yyh_title_register_web", "protocol-cli.html"},
+                {"yyh_text_login_agreement_privacy", "yyh_title_privacy_web", "privacy_protocol.html"}};
+        assertEquals(2, spans.length);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(string(expected[i][0]), text.subSequence(text.getSpanStart(spans[i]), text.getSpanEnd(spans[i])).toString());
+            spans[i].onClick(tips);
+            YYHWebActivity web = nextStarted(YYHWebActivity.class);
+            assertEquals(string(expected[i][1]), text(view(web, "yyh_text_webview_activity_title")));
+            assertTrue(shadowOf((WebView) view(web, "yyh_webview_activity_content")).getLastLoadedUrl().endsWith(expected[i][2]));
+        }
+    }
+
+    /** Clicks the history button and returns the list the popup shows. */
+    private ListView openHistory(YYHLoginActivity login) {
+        click(login, "yyh_image_login_record");
+        ShadowWindowManagerImpl wm = Shadow.extract(login.getSystemService(Context.WINDOW_SERVICE));
+        ListView found = null;
+        for (View root : wm.getViews()) {
+            ListView list = findList(root);
+            found = list != null ? list : found;
+        }
+        return found;
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) v).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,251 @@
+package com.selrovan.usersdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.yyh.sdk.YYHSDKAPI;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import account.ui.dialog.FormDialog;
+import app.account.AccountManager;
+import app.account.AccountPrefs;
+
+public class YYHCenterActivityTest extends CenterTestBase {
+
+    /** Job 1: the centre shows name, bean balance, coupons and the unread-message state. */
+    @Test
+    public void showsAccount() {
+        server.addAccount("player1", "secret1");
+        server.creditBeans("player1", 1250);
+        server.setCoupons("player1", 3);
+        server.addLetter("player1", "hello", "a letter", null);
+        login("player1", "secret1", null);
+        YYHCenterActivity center = openCenter();
+        assertEquals("player1", shown(center, "yyh_text_center_username"));
+        waitFor("balance", () -> shown(center, "yyh_text_center_balance").equals("12.5 应用豆"));
+        waitFor("coupons", () -> shown(center, "yyh_text_center_coupon_tips").equals("您有3张豆券可兑换"));
+        assertEquals("您有未读消息", shown(center, "yyh_text_center_message_tips"));
+        assertEquals(View.VISIBLE, view(center, "yyh_view_center_message_dot").getVisibility());
+    }
+
+    /** Job 1, the other branches: empty wallet, no coupons, nothing unread. */
+    @Test
+    public void showsEmptyAccount() {
+        server.addAccount("player1", "secret1");
+        login("player1", "secret1", null);
+        YYHCenterActivity center = openCenter();
+        waitFor("balance", () -> shown(center, "yyh_text_center_balance").equals("0.0 应用豆"));
+        waitFor("coupons", () -> shown(center, "yyh_text_center_coupon_tips").equals("用豆券兑换应用豆"));
+        assertEquals("查看通知和私信", shown(center, "yyh_text_center_message_tips"));
+        assertEquals(View.GONE, view(center, "yyh_view_center_message_dot").getVisibility());
+    }
+
+    /** Job 2: bind a phone, then change it (verify the old phone, bind the new one). */
+    @Test
+    public void bindsAndChangesPhone() {
+        server.addAccount("player1", "secret1");
+        login("player1", "secret1", null);
+        YYHCenterActivity center = openCenter();
+        assertEquals("绑定手机", shown(center, "yyh_text_center_phone"));
+        click(center, "yyh_layout_center_modify_phone");
+        Dialog form = latestDialog();
+        text(form, "yyh_edit_widget_form_phone", "13800001111");
+        submitWithCaptcha(form, "13800001111");
+        waitToast("绑定成功");
+        assertFalse(form.isShowing());
+        assertEquals("更换手机", shown(center, "yyh_text_center_phone"));
+        assertEquals("138****1111", shown(center, "yyh_text_center_phone_number"));
+
+        click(center, "yyh_layout_center_modify_phone");
+        Dialog verify = latestDialog();
+        submitWithCaptcha(verify, "13800001111");
+        waitFor("new phone form", () -> latestDialog() instanceof FormDialog && latestDialog() != verify);
+        Dialog bind = latestDialog();
+        text(bind, "yyh_edit_widget_form_newPhone", "13800002222");
+        submitWithCaptcha(bind, "13800002222");
+        waitToast("绑定成功");
+        assertEquals("138****2222", shown(center, "yyh_text_center_phone_number"));
+        assertEquals("13800002222", server.account("player1").optString("phone"));
+    }
+
+    /** Job 2 checks: captcha missing or wrong, phone held by another account, old phone not verified. */
+    @Test
+    public void phoneChecks() {
+        server.addAccount("player1", "secret1", "13800001111");
+        server.addAccount("other", "secret2", "13900000000");
+        login("player1", "secret1", null);
+        YYHCenterActivity center = openCenter();
+        click(center, "yyh_layout_center_modify_phone");
+        Dialog verify = latestDialog();
+        click(verify, "yyh_button_widget_dialog_submit");
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        click(verify, "yyh_btn_get_captcha");
+        waitFor("captcha", () -> server.lastCaptcha("13800001111") != null);
+        text(verify, "yyh_edit_input_captcha", wrong(server.lastCaptcha("13800001111")));
+        click(verify, "yyh_button_widget_dialog_submit");
+        waitToast("验证码错误");
+        assertTrue(verify.isShowing());
+
+        text(verify, "yyh_edit_input_captcha", server.lastCaptcha("13800001111"));
+        click(verify, "yyh_button_widget_dialog_submit");
+        waitFor("new phone form", () -> latestDialog() instanceof FormDialog && latestDialog() != verify);
+        Dialog bind = latestDialog();
+        text(bind, "yyh_edit_widget_form_newPhone", "13900000000");
+        submitWithCaptcha(bind, "13900000000");
+        waitToast("该手机号已绑定其他账号");
+        assertTrue(bind.isShowing());
+        assertEquals("13800001111", server.account("player1").optString("phone"));
+    }
+
+    /** Job 3: change the password; the old one is checked by the server afterwards. */
+    @Test
+    public void changesPassword() {
+        server.addAccount("player1", "secret1");
+        login("player1", "secret1", null);
+        YYHCenterActivity center = openCenter();
+        assertEquals("修改密码", shown(center, "yyh_text_center_password"));
+        changePassword(center, "secret1", "secret2");
+        waitToast("密码修改成功");
+        assertEquals(server.ticketOf("player1"), AccountManager.getSavedTicket(center));
+
+        changePassword(center, "", "secret3");
+        assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
+        changePassword(center, "secret2", "short");
+        assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
+        changePassword(center, "secret1", "secret3");
+        waitToast("原密码错误");
+    }
+
+    /** Job 3: a fast-login (phone) account sets its password, signed with SignedParams. */
+    @Test
+    public void setsPasswordForFastLogin() {
+        login(null, null, "13700001234");
+        YYHCenterActivity center = openCenter();
+        assertEquals("设置密码", shown(center, "yyh_text_center_password"));
+        click(center, "yyh_layout_center_password");
+        Dialog form = latestDialog();
+        text(form, "yyh_edit_widget_form_password", "newpass1");
+        click(form, "yyh_button_widget_dialog_submit");
+        waitToast("设置成功");
+        assertEquals("修改密码", shown(center, "yyh_text_center_password"));
+        assertEquals(0, server.account("13700001234").optInt("account_property"));
+    }
+
+    /** Job 4: little accounts are switched on, listed, and picking one switches the host's account. */
+    @Test
+    public void switchesToLittleAccount() {
+        int main = server.addAccount("player1", "secret1");
+        int vice = server.addViceAccount(main, "little1");
+        login("player1", "secret1", null);
+        YYHCenterActivity center = openCenter();
+        assertEquals(View.GONE, view(center, "yyh_layout_center_switch_account").getVisibility());
+        for (int i = 0; i < 6; i++) {
+            click(center, "yyh_image_center_portrait");
+        }
+        center.finish();
+        YYHCenterActivity again = openCenter();
+        click(again, "yyh_layout_center_switch_account");
+        Dialog list = latestDialog();
+        ListView accounts = (ListView) view(list, "yyh_list_little_dialog_content");
+        waitFor("accounts", () -> accounts.getAdapter().getCount() == 1);
+        Shadows.shadowOf(accounts).clickFirstItemContainingText("little1");
+        String ticket = server.ticketOf("vice_" + vice);
+        assertEquals("switch:success:" + vice + ":vice_" + vice + ":" + ticket, waitForEvent("switch:"));
+        waitToast("小号切换成功");
+        assertEquals("vice_" + vice, shown(again, "yyh_text_center_username"));
+        assertEquals(View.GONE, view(again, "yyh_layout_center_password").getVisibility());
+    }
+
+    /** Job 4 branch: with no little account the list shows its empty hint. */
+    @Test
+    public void noLittleAccounts() {
+        server.addAccount("player1", "secret1");
+        login("player1", "secret1", null);
+        AccountPrefs.putBoolean(game, "key_if_show_switch_little_account", true);
+        YYHCenterActivity center = openCenter();
+        click(center, "yyh_layout_center_switch_account");
+        Dialog list = latestDialog();
+        waitFor("empty hint", () -> view(list, "yyh_text_little_dialog_empty").getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) view(list, "yyh_list_little_dialog_content")).getAdapter().getCount());
+    }
+
+    /** Job 7: real-name authentication from the centre; without a phone the captcha is checked first. */
+    @Test
+    public void authenticatesRealName() {
+        server.addAccount("player1", "secret1");
+        login("player1", "secret1", null);
+        YYHCenterActivity center = openCenter();
+        assertEquals("未认证", shown(center, "yyh_text_center_auth_status"));
+        click(center, "yyh_layout_center_auth");
+        Dialog auth = latestDialog();
+        text(auth, "yyh_edit_authentication_dialog_phone", "13800003333");
+        text(auth, "yyh_edit_authentication_dialog_name", "张三");
+        text(auth, "yyh_edit_authentication_dialog_idcard", "11010519491231002X");
+        click(auth, "yyh_btn_get_captcha");
+        waitFor("captcha", () -> server.lastCaptcha("13800003333") != null);
+        text(auth, "yyh_edit_input_captcha", server.lastCaptcha("13800003333"));
+        click(auth, "yyh_button_authentication_dialog_submit");
+        waitToast("实名认证成功");
+        assertFalse(auth.isShowing());
+        assertEquals("已认证", shown(center, "yyh_text_center_auth_status"));
+        assertEquals("张三", server.account("player1").optString("name"));
+    }
+
+    /** Job 7 branch: with a bound phone no captcha is asked; the server refuses a bad id number. */
+    @Test
+    public void realNameChecks() {
+        server.addAccount("player1", "secret1", "13800001111");
+        login("player1", "secret1", null);
+        YYHCenterActivity center = openCenter();
+        click(center, "yyh_layout_center_auth");
+        Dialog auth = latestDialog();
+        assertEquals(View.GONE, view(auth, "yyh_edit_authentication_dialog_captcha").getVisibility());
+        text(auth, "yyh_edit_authentication_dialog_name", "张三");
+        text(auth, "yyh_edit_authentication_dialog_idcard", "110105194912310021");
+        click(auth, "yyh_button_authentication_dialog_submit");
+        waitToast("身份证号码不正确");
+        assertTrue(auth.isShowing());
+        assertEquals("未认证", shown(center, "yyh_text_center_auth_status"));
+    }
+
+    /** Job 8: logout from the centre reaches the host's logout notifier. */
+    @Test
+    public void logsOut() {
+        server.addAccount("player1", "secret1");
+        login("player1", "secret1", null);
+        YYHCenterActivity center = openCenter();
+        click(center, "yyh_btn_center_logout");
+        assertEquals("logout:success", waitForEvent("logout:"));
+        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(center.isFinishing());
+        assertFalse(YYHSDKAPI.isLogined());
+    }
+
+    private void submitWithCaptcha(Dialog form, String phone) {
+        String before = server.lastCaptcha(phone);
+        click(form, "yyh_btn_get_captcha");
+        waitFor("captcha", () -> server.lastCaptcha(phone) != null && !server.lastCaptcha(phone).equals(before));
+        text(form, "yyh_edit_input_captcha", server.lastCaptcha(phone));
+        click(form, "yyh_button_widget_dialog_submit");
+    }
+
+    private void changePassword(YYHCenterActivity center, String oldPassword, String newPassword) {
+        click(center, "yyh_layout_center_password");
+        Dialog form = latestDialog();
+        text(form, "yyh_edit_widget_form_oldPassword", oldPassword);
+        text(form, "yyh_edit_widget_form_newPassword", newPassword);
+        click(form, "yyh_button_widget_dialog_submit");
+    }
+
+    private static String wrong(String code) {
+        return code.equals("000000") ? "111111" : "000000";
+    }
+}

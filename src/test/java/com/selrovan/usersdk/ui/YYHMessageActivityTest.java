@@ -1,0 +1,125 @@
+package com.selrovan.usersdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+
+import account.ui.dialog.MessageDialog;
+import account.ui.dialog.PersonalDialog;
+import app.account.AccountPrefs;
+import app.support.MessageStore;
+import app.support.ResourceUtils;
+import sdktest.PlayerTestBase;
+
+public class YYHMessageActivityTest extends PlayerTestBase {
+
+    private View view(android.app.Activity a, String id) {
+        return a.findViewById(ResourceUtils.getViewId(a, id));
+    }
+
+    /** The list of the page on show. */
+    private ListView shownList(YYHMessageActivity a) {
+        ViewGroup pager = (ViewGroup) view(a, "yyh_viewpager_message");
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return pager.getChildAt(i).findViewById(ResourceUtils.getViewId(a, "yyh_list_message_content"));
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private String rowTitle(ListView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(ResourceUtils.getViewId(list.getContext(),
+                "yyh_text_item_message_title"))).getText().toString();
+    }
+
+    private YYHMessageActivity openFromLetterDialog() {
+        Dialog personal = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PersonalDialog).findFirst().get();
+        personal.findViewById(ResourceUtils.getViewId(game, "yyh_dialog_content")).performClick();
+        YYHMessageActivity a = nextStarted(YYHMessageActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** The letter dialog opens the centre on the letters; opening a letter marks it read and its link opens. */
+    @Test
+    public void openLetterFromDialog() {
+        server.addNotice("公告", "内容");
+        long mid = server.addLetter("player1", "礼包到账", "请查收", "http://gift.example/1");
+        initAndLogin();
+        YYHMessageActivity centre = openFromLetterDialog();
+
+        assertEquals(View.VISIBLE, view(centre, "yyh_notify_unread_dot").getVisibility());
+        assertEquals(View.GONE, view(centre, "yyh_letter_unread_dot").getVisibility());
+        assertTrue(!AccountPrefs.getBoolean2(centre, AccountPrefs.KEY_PRIVATE_LETTER_UNREAD, true));
+        ListView list = shownList(centre);
+        assertEquals(1, list.getChildCount());
+        assertEquals("礼包到账", rowTitle(list, 0));
+
+        list.getChildAt(0).performClick();
+        assertEquals(1, MessageStore.getInstance(centre).listLetters().get(0).isRead);
+        assertEquals(0, MessageStore.getInstance(centre).listNotifications().get(0).isRead);
+        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        View link = dialog.findViewById(ResourceUtils.getViewId(centre, "yyh_text_message_dialog_link"));
+        link.performClick();
+        assertEquals("无法打开链接", ShadowToast.getTextOfLatestToast());
+
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://gift.example/1"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(view, browser);
+        link.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://gift.example/1", opened.getDataString());
+        assertEquals(mid, MessageStore.getInstance(centre).listLetters().get(0).id);
+    }
+
+    /** Deleting a notice through the long-press popup removes it from the list and the store (letters stay). */
+    @Test
+    public void deleteNotice() {
+        server.addNotice("公告一", "内容");
+        server.addLetter("player1", "私信", "请查收", "");
+        initAndLogin();
+        YYHMessageActivity centre = openFromLetterDialog();
+        view(centre, "yyh_radio_message_notify").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, view(centre, "yyh_notify_unread_dot").getVisibility());
+        ListView list = shownList(centre);
+        assertEquals("公告一", rowTitle(list, 0));
+
+        list.getChildAt(0).performLongClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(centre.getWindowManager())).getViews();
+        View popup = windows.get(windows.size() - 1);
+        while (popup instanceof ViewGroup) {
+            popup = ((ViewGroup) popup).getChildAt(0);
+        }
+        assertEquals("删除", ((TextView) popup).getText().toString());
+        popup.performClick();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, MessageStore.getInstance(centre).listNotifications().size());
+        assertEquals(1, MessageStore.getInstance(centre).listLetters().size());
+    }
+}
