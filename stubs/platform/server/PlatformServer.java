@@ -111,6 +111,7 @@ public class PlatformServer {
     private boolean forceRealName;
     private boolean payNextOrder;
     private String lastOrderId;
+    private String lastChannel;
 
     private PlatformServer() throws IOException {
         try {
@@ -315,6 +316,11 @@ public class PlatformServer {
         return new ArrayList<String>(logs);
     }
 
+    /** The channel field of the last request answered on a form path. */
+    public synchronized String lastChannel() {
+        return lastChannel;
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -357,6 +363,7 @@ public class PlatformServer {
     }
 
     private synchronized JSONObject dispatch(String path, Map<String, String> p) throws JSONException {
+        lastChannel = p.get("channel");
         for (String key : new String[]{"app_id", "app_key", "apiVer", "t", "sk"}) {
             if (empty(p.get(key))) {
                 return fail(ERR_PARAM, "缺少参数 " + key);
@@ -545,8 +552,7 @@ public class PlatformServer {
             return fail(ERR_PARAM, "请输入新密码");
         }
         acc.password = p.get("new_password");
-        acc.ticket = null;
-        issueTicket(acc);
+        // the sign-in goes on: the SDK keeps using the account's ticket (and the host its token)
         return ok("密码修改成功", accountJson(acc));
     }
 

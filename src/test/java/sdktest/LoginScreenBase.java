@@ -1,5 +1,7 @@
 package sdktest;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ public abstract class LoginScreenBase extends HostTestBase {
             SdkAdapter.getInstance().init(game);
             initDone = true;
         }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         UserAdapter.getInstance().login(game);
         return nextStarted(YYHLoginActivity.class);
     }

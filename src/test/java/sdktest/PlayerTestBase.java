@@ -12,6 +12,7 @@ import com.selrovan.usersdk.ui.YYHLoginActivity;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.Set;
 
 import app.request2.SdkRequest;
@@ -26,10 +27,13 @@ import app.support.ResourceUtils;
 public abstract class PlayerTestBase extends HostTestBase {
 
     protected int uid;
+    /** Requests of earlier tests whose answers were dropped with their looper. */
+    private Set<Object> stale;
 
     @Before
     public void addPlayer() throws Exception {
         setStatic(MessageStore.class, "instance", null);
+        stale = inFlight();
         uid = server.addAccount("player1", "secret1");
     }
 
@@ -47,14 +51,22 @@ public abstract class PlayerTestBase extends HostTestBase {
 
     /** Runs the main looper until every platform request sent so far has been answered and handled. */
     protected void awaitAnswers() {
-        waitFor("platform answers", () -> {
-            try {
-                RequestQueue queue = (RequestQueue) getStatic(SdkRequest.class, "requestQueue");
-                return queue == null || ((Set<?>) field(RequestQueue.class, "mCurrentRequests").get(queue)).isEmpty();
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
+        waitFor("platform answers", () -> stale.containsAll(inFlight()));
+    }
+
+    private static Set<Object> inFlight() {
+        try {
+            RequestQueue queue = (RequestQueue) getStatic(SdkRequest.class, "requestQueue");
+            if (queue == null) {
+                return new HashSet<Object>();
             }
-        });
+            Set<?> current = (Set<?>) field(RequestQueue.class, "mCurrentRequests").get(queue);
+            synchronized (current) {
+                return new HashSet<Object>(current);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {

@@ -8,19 +8,32 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import com.quicksdk.apiadapter.selrovan.ExtendAdapter;
 import com.quicksdk.apiadapter.selrovan.SdkAdapter;
 import com.quicksdk.apiadapter.selrovan.UserAdapter;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.support.ResourceUtils;
-import sdktest.HostTestBase;
+import sdktest.PlayerTestBase;
 
-/** A real login through the host adapters, then the account centre opened by extend function 102. */
-abstract class CenterTestBase extends HostTestBase {
+/**
+ * A real login through the host adapters, then the account centre opened by extend function 102.
+ * The account player1/secret1 exists (PlayerTestBase); the host's logout debounce of an earlier test is forgotten.
+ */
+abstract class CenterTestBase extends PlayerTestBase {
+
+    @Before
+    public void noRecentLogout() throws Exception {
+        Field last = SdkAdapter.class.getDeclaredField("lastLogoutTime");
+        last.setAccessible(true);
+        last.setLong(SdkAdapter.getInstance(), 0L);
+    }
 
     /** Logs in with account+password (phone null) or phone+captcha, as the player would. */
     protected void login(String user, String password, String phone) {
@@ -42,6 +55,7 @@ abstract class CenterTestBase extends HostTestBase {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drop what the login started on its way out
         }
+        awaitAnswers();
     }
 
     protected YYHCenterActivity openCenter() {

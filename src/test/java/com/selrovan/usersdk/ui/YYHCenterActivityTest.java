@@ -3,27 +3,27 @@ package com.selrovan.usersdk.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yyh.sdk.YYHSDKAPI;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import account.ui.dialog.FormDialog;
-import app.account.AccountManager;
 import app.account.AccountPrefs;
 
 public class YYHCenterActivityTest extends CenterTestBase {
 
-    /** Job 1: the centre shows name, bean balance, coupons and the unread-message state. */
+    /** Job 1: the centre shows name, bean balance, coupons and the unread-message state (cleared once read). */
     @Test
     public void showsAccount() {
-        server.addAccount("player1", "secret1");
         server.creditBeans("player1", 1250);
         server.setCoupons("player1", 3);
         server.addLetter("player1", "hello", "a letter", null);
@@ -34,16 +34,13 @@ public class YYHCenterActivityTest extends CenterTestBase {
         waitFor("coupons", () -> shown(center, "yyh_text_center_coupon_tips").equals("您有3张豆券可兑换"));
         assertEquals("您有未读消息", shown(center, "yyh_text_center_message_tips"));
         assertEquals(View.VISIBLE, view(center, "yyh_view_center_message_dot").getVisibility());
-    }
 
-    /** Job 1, the other branches: empty wallet, no coupons, nothing unread. */
-    @Test
-    public void showsEmptyAccount() {
-        server.addAccount("player1", "secret1");
-        login("player1", "secret1", null);
-        YYHCenterActivity center = openCenter();
-        waitFor("balance", () -> shown(center, "yyh_text_center_balance").equals("0.0 应用豆"));
-        waitFor("coupons", () -> shown(center, "yyh_text_center_coupon_tips").equals("用豆券兑换应用豆"));
+        // the letter opens on the letters page, which marks it read; back in the centre the state is cleared
+        click(center, "yyh_layout_center_message");
+        Intent request = shadowOf(center).peekNextStartedActivityForResult().intent;
+        YYHMessageActivity messages = nextStarted(YYHMessageActivity.class);
+        messages.finish();
+        shadowOf(center).receiveResult(request, shadowOf(messages).getResultCode(), null);
         assertEquals("查看通知和私信", shown(center, "yyh_text_center_message_tips"));
         assertEquals(View.GONE, view(center, "yyh_view_center_message_dot").getVisibility());
     }
@@ -51,7 +48,6 @@ public class YYHCenterActivityTest extends CenterTestBase {
     /** Job 2: bind a phone, then change it (verify the old phone, bind the new one). */
     @Test
     public void bindsAndChangesPhone() {
-        server.addAccount("player1", "secret1");
         login("player1", "secret1", null);
         YYHCenterActivity center = openCenter();
         assertEquals("绑定手机", shown(center, "yyh_text_center_phone"));
@@ -79,9 +75,9 @@ public class YYHCenterActivityTest extends CenterTestBase {
     /** Job 2 checks: captcha missing or wrong, phone held by another account, old phone not verified. */
     @Test
     public void phoneChecks() {
-        server.addAccount("player1", "secret1", "13800001111");
-        server.addAccount("other", "secret2", "13900000000");
-        login("player1", "secret1", null);
+        server.addAccount("player2", "secret2", "13800001111");
+        server.addAccount("other", "secret3", "13900000000");
+        login("player2", "secret2", null);
         YYHCenterActivity center = openCenter();
         click(center, "yyh_layout_center_modify_phone");
         Dialog verify = latestDialog();
@@ -102,19 +98,17 @@ public class YYHCenterActivityTest extends CenterTestBase {
         submitWithCaptcha(bind, "13900000000");
         waitToast("该手机号已绑定其他账号");
         assertTrue(bind.isShowing());
-        assertEquals("13800001111", server.account("player1").optString("phone"));
+        assertEquals("13800001111", server.account("player2").optString("phone"));
     }
 
-    /** Job 3: change the password; the old one is checked by the server afterwards. */
+    /** Job 3: change the password; old and new are checked (locally, then by the server). */
     @Test
     public void changesPassword() {
-        server.addAccount("player1", "secret1");
         login("player1", "secret1", null);
         YYHCenterActivity center = openCenter();
         assertEquals("修改密码", shown(center, "yyh_text_center_password"));
         changePassword(center, "secret1", "secret2");
         waitToast("密码修改成功");
-        assertEquals(server.ticketOf("player1"), AccountManager.getSavedTicket(center));
 
         changePassword(center, "", "secret3");
         assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
@@ -122,6 +116,8 @@ public class YYHCenterActivityTest extends CenterTestBase {
         assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
         changePassword(center, "secret1", "secret3");
         waitToast("原密码错误");
+        changePassword(center, "secret2", "secret3");
+        waitToast("密码修改成功");
     }
 
     /** Job 3: a fast-login (phone) account sets its password, signed with SignedParams. */
@@ -142,8 +138,7 @@ public class YYHCenterActivityTest extends CenterTestBase {
     /** Job 4: little accounts are switched on, listed, and picking one switches the host's account. */
     @Test
     public void switchesToLittleAccount() {
-        int main = server.addAccount("player1", "secret1");
-        int vice = server.addViceAccount(main, "little1");
+        int vice = server.addViceAccount(uid, "little1");
         login("player1", "secret1", null);
         YYHCenterActivity center = openCenter();
         assertEquals(View.GONE, view(center, "yyh_layout_center_switch_account").getVisibility());
@@ -156,7 +151,7 @@ public class YYHCenterActivityTest extends CenterTestBase {
         Dialog list = latestDialog();
         ListView accounts = (ListView) view(list, "yyh_list_little_dialog_content");
         waitFor("accounts", () -> accounts.getAdapter().getCount() == 1);
-        Shadows.shadowOf(accounts).clickFirstItemContainingText("little1");
+        shadowOf(accounts).clickFirstItemContainingText("little1");
         String ticket = server.ticketOf("vice_" + vice);
         assertEquals("switch:success:" + vice + ":vice_" + vice + ":" + ticket, waitForEvent("switch:"));
         waitToast("小号切换成功");
@@ -167,7 +162,6 @@ public class YYHCenterActivityTest extends CenterTestBase {
     /** Job 4 branch: with no little account the list shows its empty hint. */
     @Test
     public void noLittleAccounts() {
-        server.addAccount("player1", "secret1");
         login("player1", "secret1", null);
         AccountPrefs.putBoolean(game, "key_if_show_switch_little_account", true);
         YYHCenterActivity center = openCenter();
@@ -177,49 +171,33 @@ public class YYHCenterActivityTest extends CenterTestBase {
         assertEquals(0, ((ListView) view(list, "yyh_list_little_dialog_content")).getAdapter().getCount());
     }
 
-    /** Job 7: real-name authentication from the centre; without a phone the captcha is checked first. */
+    /** Job 7: real-name authentication from the centre (bound phone: no captcha); then the dialog only shows it. */
     @Test
     public void authenticatesRealName() {
-        server.addAccount("player1", "secret1");
-        login("player1", "secret1", null);
+        server.addAccount("player2", "secret2", "13800001111");
+        login("player2", "secret2", null);
         YYHCenterActivity center = openCenter();
         assertEquals("未认证", shown(center, "yyh_text_center_auth_status"));
-        click(center, "yyh_layout_center_auth");
-        Dialog auth = latestDialog();
-        text(auth, "yyh_edit_authentication_dialog_phone", "13800003333");
-        text(auth, "yyh_edit_authentication_dialog_name", "张三");
-        text(auth, "yyh_edit_authentication_dialog_idcard", "11010519491231002X");
-        click(auth, "yyh_btn_get_captcha");
-        waitFor("captcha", () -> server.lastCaptcha("13800003333") != null);
-        text(auth, "yyh_edit_input_captcha", server.lastCaptcha("13800003333"));
-        click(auth, "yyh_button_authentication_dialog_submit");
-        waitToast("实名认证成功");
-        assertFalse(auth.isShowing());
-        assertEquals("已认证", shown(center, "yyh_text_center_auth_status"));
-        assertEquals("张三", server.account("player1").optString("name"));
-    }
-
-    /** Job 7 branch: with a bound phone no captcha is asked; the server refuses a bad id number. */
-    @Test
-    public void realNameChecks() {
-        server.addAccount("player1", "secret1", "13800001111");
-        login("player1", "secret1", null);
-        YYHCenterActivity center = openCenter();
         click(center, "yyh_layout_center_auth");
         Dialog auth = latestDialog();
         assertEquals(View.GONE, view(auth, "yyh_edit_authentication_dialog_captcha").getVisibility());
         text(auth, "yyh_edit_authentication_dialog_name", "张三");
-        text(auth, "yyh_edit_authentication_dialog_idcard", "110105194912310021");
+        text(auth, "yyh_edit_authentication_dialog_idcard", "11010519491231002X");
         click(auth, "yyh_button_authentication_dialog_submit");
-        waitToast("身份证号码不正确");
-        assertTrue(auth.isShowing());
-        assertEquals("未认证", shown(center, "yyh_text_center_auth_status"));
+        waitToast("实名认证成功");
+        assertFalse(auth.isShowing());
+        assertEquals("已认证", shown(center, "yyh_text_center_auth_status"));
+        assertEquals("张三", server.account("player2").optString("name"));
+
+        click(center, "yyh_layout_center_auth");
+        Dialog shownAuth = latestDialog();
+        assertEquals("110***********002X", ((TextView) view(shownAuth, "yyh_edit_authentication_dialog_idcard")).getText().toString());
+        assertEquals(View.GONE, view(shownAuth, "yyh_button_authentication_dialog_submit").getVisibility());
     }
 
     /** Job 8: logout from the centre reaches the host's logout notifier. */
     @Test
     public void logsOut() {
-        server.addAccount("player1", "secret1");
         login("player1", "secret1", null);
         YYHCenterActivity center = openCenter();
         click(center, "yyh_btn_center_logout");

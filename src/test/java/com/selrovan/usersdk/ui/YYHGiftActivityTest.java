@@ -24,7 +24,6 @@ public class YYHGiftActivityTest extends CenterTestBase {
         long now = System.currentTimeMillis();
         server.addGift(game.getPackageName(), "新手礼包", "金币x100", now - HOUR, now + HOUR, "CODE-A", "CODE-B");
         server.addGift("other.game", "别家礼包", "", now - HOUR, now + HOUR, "X");
-        server.addAccount("player1", "secret1");
         login("player1", "secret1", null);
         click(openCenter(), "yyh_layout_center_gift");
         YYHGiftActivity gifts = nextStarted(YYHGiftActivity.class);
@@ -50,7 +49,6 @@ public class YYHGiftActivityTest extends CenterTestBase {
     @Test
     public void notBegunAndEmpty() {
         long now = System.currentTimeMillis();
-        server.addAccount("player1", "secret1");
         login("player1", "secret1", null);
         YYHCenterActivity center = openCenter();
         click(center, "yyh_layout_center_gift");

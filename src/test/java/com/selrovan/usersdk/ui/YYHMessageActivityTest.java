@@ -1,7 +1,7 @@
 package com.selrovan.usersdk.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -70,7 +70,7 @@ public class YYHMessageActivityTest extends PlayerTestBase {
 
         assertEquals(View.VISIBLE, view(centre, "yyh_notify_unread_dot").getVisibility());
         assertEquals(View.GONE, view(centre, "yyh_letter_unread_dot").getVisibility());
-        assertTrue(!AccountPrefs.getBoolean2(centre, AccountPrefs.KEY_PRIVATE_LETTER_UNREAD, true));
+        assertFalse(AccountPrefs.getBoolean2(centre, AccountPrefs.KEY_PRIVATE_LETTER_UNREAD, true));
         ListView list = shownList(centre);
         assertEquals(1, list.getChildCount());
         assertEquals("礼包到账", rowTitle(list, 0));

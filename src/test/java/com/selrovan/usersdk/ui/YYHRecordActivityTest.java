@@ -23,7 +23,6 @@ public class YYHRecordActivityTest extends CenterTestBase {
     /** Job 6: the records page shows income and payment pages; page loads drive its progress. */
     @Test
     public void showsIncomeAndPaymentPages() {
-        server.addAccount("player1", "secret1");
         login("player1", "secret1", null);
         click(openCenter(), "yyh_layout_center_bill");
         YYHRecordActivity records = nextStarted(YYHRecordActivity.class);
@@ -45,7 +44,6 @@ public class YYHRecordActivityTest extends CenterTestBase {
     /** Job 6: FAQ, contact and the ticket (coupon) page open the web screen; the ticket page's result reloads the wallet. */
     @Test
     public void opensWebPages() {
-        server.addAccount("player1", "secret1");
         login("player1", "secret1", null);
         YYHCenterActivity center = openCenter();
         click(center, "yyh_layout_center_faq");

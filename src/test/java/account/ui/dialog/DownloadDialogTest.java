@@ -1,0 +1,116 @@
+package account.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.selrovan.usersdk.ui.YYHLoginActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import app.support.ResourceUtils;
+import sdktest.LoginScreenBase;
+
+public class DownloadDialogTest extends LoginScreenBase {
+
+    private static final String MARKET = "com.yingyonghui.market";
+
+    /** Job 8: client not installed: the third-party login offers the download; its button opens the site, or says it cannot. */
+    @Test
+    public void clientNotInstalledOffersDownload() {
+        YYHLoginActivity login = openLogin();
+        click(login, "yyh_text_login_thirdPartyLogin");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DownloadDialog);
+        assertEquals(string("yyh_text_download_title_login"), text(find(dialog, "yyh_text_download_dialog_title")));
+        assertEquals(string("yyh_btn_download_operate_login"), text(find(dialog, "yyh_button_download_dialog_submit")));
+        find(dialog, "yyh_button_download_dialog_submit").performClick();
+        assertEquals(string("yyh_toast_download_jump_failed"), toast());
+        assertFalse(dialog.isShowing());
+
+        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.market.example/"));
+        pm().addResolveInfoForIntent(browse, resolve("com.browser"));
+        click(login, "yyh_text_login_thirdPartyLogin");
+        find(ShadowDialog.getLatestDialog(), "yyh_button_download_dialog_submit").performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(browse.getData(), started.getData());
+    }
+
+    /** Job 8: with the client installed the login goes to it; its answer with a ticket logs in. */
+    @Test
+    public void clientAnswerLogsIn() {
+        int uid = server.addAccount("player9", "secret9");
+        installClient();
+        YYHLoginActivity login = openLogin();
+        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals("com.yingyonghui.market.intent.action.LOGIN", asked.intent.getAction());
+        Intent answer = new Intent().putExtra("RETURN_STRING_TICKET", server.ticketOf("player9"));
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+        assertEquals("login:success:" + uid + ":player9:" + server.ticketOf("player9"), waitForEvent("login:"));
+    }
+
+    /** The client's other answers: cancelled, and no ticket; an old market without client login asks for an update. */
+    @Test
+    public void clientCancelNoTicketAndUpdate() {
+        installClient();
+        YYHLoginActivity login = openLogin();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("login:cancel", waitForEvent("login:"));
+        assertTrue(login.isFinishing());
+
+        events.clear();
+        login = openLogin();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals("login:failed:" + string("yyh_message_login_failed"), waitForEvent("login:"));
+
+        pm().removeResolveInfosForIntent(loginIntent(), MARKET);
+        PackageInfo market = new PackageInfo();
+        market.packageName = MARKET;
+        pm().installPackage(market);
+        login = openLogin();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(string("yyh_text_download_title_update"), text(find(dialog, "yyh_text_download_dialog_title")));
+        find(dialog, "yyh_layout_download_dialog_close").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.isFinishing());
+    }
+
+    private void installClient() {
+        pm().addResolveInfoForIntent(loginIntent(), resolve(MARKET));
+    }
+
+    private static Intent loginIntent() {
+        return new Intent("com.yingyonghui.market.intent.action.LOGIN").setPackage(MARKET);
+    }
+
+    private static ResolveInfo resolve(String pkg) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
+        return info;
+    }
+
+    private static ShadowPackageManager pm() {
+        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    }
+
+    private static View find(Dialog dialog, String name) {
+        return dialog.findViewById(ResourceUtils.getViewId(dialog.getContext(), name));
+    }
+}
