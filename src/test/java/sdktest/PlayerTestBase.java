@@ -2,27 +2,20 @@ package sdktest;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.android.volley.RequestQueue;
-import com.quicksdk.apiadapter.selrovan.SdkAdapter;
-import com.quicksdk.apiadapter.selrovan.UserAdapter;
-import com.selrovan.usersdk.ui.YYHLoginActivity;
+import com.quicksdk.apiadapter.selrovan.ExtendAdapter;
+import com.selrovan.usersdk.ui.YYHCenterActivity;
 
 import org.junit.Before;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
 import app.request2.SdkRequest;
-import app.support.MessageStore;
-import app.support.ResourceUtils;
 
 /**
- * A host with the account player1 on the server; {@link #initAndLogin()} plays the smoke test's
- * init and account/password login. Singletons kept across tests in the sandbox that hold the
- * previous test's context (the message store) are dropped first.
+ * A host with the account player1/secret1 on the server; {@link #initAndLogin()} plays the smoke test's
+ * init and account/password login through the adapters, {@link #openCenter()} the host's extend function 102.
  */
 public abstract class PlayerTestBase extends HostTestBase {
 
@@ -31,22 +24,33 @@ public abstract class PlayerTestBase extends HostTestBase {
     private Set<Object> stale;
 
     @Before
-    public void addPlayer() throws Exception {
-        setStatic(MessageStore.class, "instance", null);
+    public void addPlayer() {
         stale = inFlight();
         uid = server.addAccount("player1", "secret1");
     }
 
     protected void initAndLogin() {
-        SdkAdapter.getInstance().init(game);
-        UserAdapter.getInstance().login(game);
-        YYHLoginActivity login = nextStarted(YYHLoginActivity.class);
-        login.findViewById(ResourceUtils.getViewId(login, "yyh_text_login_switchNormalLogin")).performClick();
-        ((EditText) login.findViewById(ResourceUtils.getViewId(login, "yyh_edit_login_username"))).setText("player1");
-        ((EditText) login.findViewById(ResourceUtils.getViewId(login, "yyh_edit_login_password"))).setText("secret1");
-        login.findViewById(ResourceUtils.getViewId(login, "yyh_button_login_submit")).performClick();
-        assertTrue(waitForEvent("login:").startsWith("login:success:" + uid));
+        assertTrue(login("player1", "secret1").startsWith("login:success:" + uid));
+    }
+
+    /** Init, then the player types account and password on the login screen; returns the login notifier's event. */
+    protected String login(String account, String password) {
+        passwordLogin(openLogin(), account, password);
+        return loggedIn();
+    }
+
+    /** Waits for the login's success, drops what it started on its way out and awaits its requests; returns its event. */
+    protected String loggedIn() {
+        String event = waitForEvent("login:");
+        assertTrue(event, event.startsWith("login:success:"));
+        dropStarted();
         awaitAnswers();
+        return event;
+    }
+
+    protected YYHCenterActivity openCenter() {
+        ExtendAdapter.getInstance().callFunction(game, 102);
+        return nextStarted(YYHCenterActivity.class);
     }
 
     /** Runs the main looper until every platform request sent so far has been answered and handled. */
@@ -67,19 +71,5 @@ public abstract class PlayerTestBase extends HostTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    protected static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
-        field(type, name).set(null, value);
-    }
-
-    protected static Object getStatic(Class<?> type, String name) throws ReflectiveOperationException {
-        return field(type, name).get(null);
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 }

@@ -6,17 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.selrovan.usersdk.model.NoticeBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -30,20 +27,6 @@ public class MessageNotifierTest extends PlayerTestBase {
     private long newMessageBroadcasts() {
         return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> MessageNotifier.ACTION_NEW_MESSAGE.equals(i.getAction())).count();
-    }
-
-    private <T extends Dialog> T shown(Class<T> type) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
-                return type.cast(dialogs.get(i));
-            }
-        }
-        return null;
-    }
-
-    private String text(Dialog d, String id) {
-        return ((TextView) d.findViewById(ResourceUtils.getViewId(game, id))).getText().toString();
     }
 
     /** Login fetches the latest notice and letter: stored unread, broadcast, shown on the game activity. */
@@ -67,11 +50,11 @@ public class MessageNotifierTest extends PlayerTestBase {
                 .filter(i -> MessageNotifier.ACTION_NEW_MESSAGE.equals(i.getAction())).findFirst().get();
         assertEquals(game.getPackageName(), broadcast.getPackage());
 
-        MessageDialog dialog = shown(MessageDialog.class);
+        MessageDialog dialog = shownDialog(MessageDialog.class);
         assertEquals("停服公告", text(dialog, "yyh_text_message_dialog_title"));
         assertEquals("今晚维护", text(dialog, "yyh_text_message_dialog_content"));
         assertSame(game, ((ContextWrapper) dialog.getContext()).getBaseContext());
-        assertSame(game, ((ContextWrapper) shown(PersonalDialog.class).getContext()).getBaseContext());
+        assertSame(game, ((ContextWrapper) shownDialog(PersonalDialog.class).getContext()).getBaseContext());
     }
 
     /** A notice already stored is not new; after "do not show again" a new notice is stored but not shown. */
@@ -79,9 +62,9 @@ public class MessageNotifierTest extends PlayerTestBase {
     public void repeatedNoticeAndIgnoreChoice() {
         server.addNotice("一", "第一条");
         initAndLogin();
-        MessageDialog dialog = shown(MessageDialog.class);
-        ((CheckBox) dialog.findViewById(ResourceUtils.getViewId(game, "yyh_checkbox_message_dialog_ignore"))).setChecked(true);
-        dialog.findViewById(ResourceUtils.getViewId(game, "yyh_layout_message_dialog_close")).performClick();
+        MessageDialog dialog = shownDialog(MessageDialog.class);
+        ((CheckBox) view(dialog, "yyh_checkbox_message_dialog_ignore")).setChecked(true);
+        click(dialog, "yyh_layout_message_dialog_close");
         assertFalse(dialog.isShowing());
         assertFalse(AccountPrefs.getBoolean2(game, AccountPrefs.KEY_IF_SHOW_CP_NOTIFICATION_DIALOG, true));
 
@@ -99,6 +82,6 @@ public class MessageNotifierTest extends PlayerTestBase {
         assertEquals(second, stored.get(stored.size() - 1).id);
         assertEquals(2, newMessageBroadcasts());
         assertTrue(AccountPrefs.getBoolean2(game, AccountPrefs.KEY_CP_NOTIFICATION_UNREAD, false));
-        assertEquals(null, shown(MessageDialog.class));
+        assertEquals(null, shownDialog(MessageDialog.class));
     }
 }

@@ -6,19 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.EditText;
 
 import com.selrovan.usersdk.ui.YYHLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.account.AccountManager;
-import app.support.ResourceUtils;
-import sdktest.LoginScreenBase;
+import sdktest.HostTestBase;
 
-public class AuthenticationDialogTest extends LoginScreenBase {
+public class AuthenticationDialogTest extends HostTestBase {
 
     private static final String ID_CARD = "11010519491231002X";
 
@@ -30,12 +27,12 @@ public class AuthenticationDialogTest extends LoginScreenBase {
         YYHLoginActivity login = openLogin();
         passwordLogin(login, "player6", "secret6");
         Dialog dialog = waitForDialog();
-        fill(dialog, "yyh_edit_authentication_dialog_name", "张三");
-        fill(dialog, "yyh_edit_authentication_dialog_idcard", ID_CARD);
-        fill(dialog, "yyh_edit_authentication_dialog_phone", "13800000006");
-        dialog.findViewById(ResourceUtils.getViewId(login, "yyh_btn_get_captcha")).performClick();
+        type(dialog, "yyh_edit_authentication_dialog_name", "张三");
+        type(dialog, "yyh_edit_authentication_dialog_idcard", ID_CARD);
+        type(dialog, "yyh_edit_authentication_dialog_phone", "13800000006");
+        click(dialog, "yyh_btn_get_captcha");
         waitForToast("验证码已发送");
-        fill(dialog, "yyh_edit_input_captcha", server.lastCaptcha("13800000006"));
+        type(dialog, "yyh_edit_input_captcha", server.lastCaptcha("13800000006"));
         click(dialog, "yyh_button_authentication_dialog_submit");
         assertTrue(waitForEvent("login:").startsWith("login:success:" + uid + ":player6:"));
         assertFalse(dialog.isShowing());
@@ -53,14 +50,14 @@ public class AuthenticationDialogTest extends LoginScreenBase {
         YYHLoginActivity login = openLogin();
         passwordLogin(login, "player7", "secret7");
         Dialog dialog = waitForDialog();
-        assertFalse(dialog.findViewById(ResourceUtils.getViewId(login, "yyh_edit_authentication_dialog_phone")).isEnabled());
+        assertFalse(view(dialog, "yyh_edit_authentication_dialog_phone").isEnabled());
         click(dialog, "yyh_button_authentication_dialog_submit");
         assertEquals("请输入真实姓名", toast());
-        fill(dialog, "yyh_edit_authentication_dialog_name", "张三");
-        fill(dialog, "yyh_edit_authentication_dialog_idcard", "1101051949");
+        type(dialog, "yyh_edit_authentication_dialog_name", "张三");
+        type(dialog, "yyh_edit_authentication_dialog_idcard", "1101051949");
         click(dialog, "yyh_button_authentication_dialog_submit");
         assertEquals("身份证号格式不正确", toast());
-        fill(dialog, "yyh_edit_authentication_dialog_idcard", "110105194912310021");
+        type(dialog, "yyh_edit_authentication_dialog_idcard", "110105194912310021");
         click(dialog, "yyh_button_authentication_dialog_submit");
         waitForToast("身份证号码不正确");
         assertTrue(dialog.isShowing());
@@ -73,12 +70,12 @@ public class AuthenticationDialogTest extends LoginScreenBase {
         login = openLogin();
         passwordLogin(login, "player8", "secret8");
         dialog = waitForDialog();
-        fill(dialog, "yyh_edit_authentication_dialog_name", "张三");
-        fill(dialog, "yyh_edit_authentication_dialog_idcard", ID_CARD);
-        fill(dialog, "yyh_edit_authentication_dialog_phone", "13800000008");
-        dialog.findViewById(ResourceUtils.getViewId(login, "yyh_btn_get_captcha")).performClick();
+        type(dialog, "yyh_edit_authentication_dialog_name", "张三");
+        type(dialog, "yyh_edit_authentication_dialog_idcard", ID_CARD);
+        type(dialog, "yyh_edit_authentication_dialog_phone", "13800000008");
+        click(dialog, "yyh_btn_get_captcha");
         waitForToast("验证码已发送");
-        fill(dialog, "yyh_edit_input_captcha", "0000000");
+        type(dialog, "yyh_edit_input_captcha", "0000000");
         click(dialog, "yyh_button_authentication_dialog_submit");
         waitForToast("验证码错误");
         assertTrue(dialog.isShowing());
@@ -86,16 +83,7 @@ public class AuthenticationDialogTest extends LoginScreenBase {
     }
 
     private Dialog waitForDialog() {
-        waitFor("authentication dialog", () -> ShadowDialog.getLatestDialog() instanceof AuthenticationDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void fill(Dialog dialog, String name, String text) {
-        ((EditText) dialog.findViewById(ResourceUtils.getViewId(dialog.getContext(), name))).setText(text);
-    }
-
-    private static void click(Dialog dialog, String name) {
-        dialog.findViewById(ResourceUtils.getViewId(dialog.getContext(), name)).performClick();
+        waitFor("authentication dialog", () -> latestDialog() instanceof AuthenticationDialog && latestDialog().isShowing());
+        return latestDialog();
     }
 }

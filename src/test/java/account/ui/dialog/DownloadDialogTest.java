@@ -8,25 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 
 import com.selrovan.usersdk.ui.YYHLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import app.support.ResourceUtils;
-import sdktest.LoginScreenBase;
+import sdktest.HostTestBase;
 
-public class DownloadDialogTest extends LoginScreenBase {
+public class DownloadDialogTest extends HostTestBase {
 
     private static final String MARKET = "com.yingyonghui.market";
 
@@ -35,18 +29,18 @@ public class DownloadDialogTest extends LoginScreenBase {
     public void clientNotInstalledOffersDownload() {
         YYHLoginActivity login = openLogin();
         click(login, "yyh_text_login_thirdPartyLogin");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = latestDialog();
         assertTrue(dialog instanceof DownloadDialog);
-        assertEquals(string("yyh_text_download_title_login"), text(find(dialog, "yyh_text_download_dialog_title")));
-        assertEquals(string("yyh_btn_download_operate_login"), text(find(dialog, "yyh_button_download_dialog_submit")));
-        find(dialog, "yyh_button_download_dialog_submit").performClick();
+        assertEquals(string("yyh_text_download_title_login"), text(dialog, "yyh_text_download_dialog_title"));
+        assertEquals(string("yyh_btn_download_operate_login"), text(dialog, "yyh_button_download_dialog_submit"));
+        click(dialog, "yyh_button_download_dialog_submit");
         assertEquals(string("yyh_toast_download_jump_failed"), toast());
         assertFalse(dialog.isShowing());
 
         Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.market.example/"));
-        pm().addResolveInfoForIntent(browse, resolve("com.browser"));
+        handledBy(browse, "com.browser");
         click(login, "yyh_text_login_thirdPartyLogin");
-        find(ShadowDialog.getLatestDialog(), "yyh_button_download_dialog_submit").performClick();
+        click(latestDialog(), "yyh_button_download_dialog_submit");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(browse.getData(), started.getData());
     }
@@ -79,38 +73,24 @@ public class DownloadDialogTest extends LoginScreenBase {
         assertEquals("login:failed:" + string("yyh_message_login_failed"), waitForEvent("login:"));
 
         pm().removeResolveInfosForIntent(loginIntent(), MARKET);
-        PackageInfo market = new PackageInfo();
-        market.packageName = MARKET;
-        pm().installPackage(market);
+        installPackage(MARKET);
         login = openLogin();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(string("yyh_text_download_title_update"), text(find(dialog, "yyh_text_download_dialog_title")));
-        find(dialog, "yyh_layout_download_dialog_close").performClick();
+        Dialog dialog = latestDialog();
+        assertEquals(string("yyh_text_download_title_update"), text(dialog, "yyh_text_download_dialog_title"));
+        click(dialog, "yyh_layout_download_dialog_close");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(login.isFinishing());
     }
 
     private void installClient() {
-        pm().addResolveInfoForIntent(loginIntent(), resolve(MARKET));
+        handledBy(loginIntent(), MARKET);
     }
 
     private static Intent loginIntent() {
         return new Intent("com.yingyonghui.market.intent.action.LOGIN").setPackage(MARKET);
     }
 
-    private static ResolveInfo resolve(String pkg) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = pkg;
-        info.activityInfo.name = pkg + ".Main";
-        return info;
-    }
-
     private static ShadowPackageManager pm() {
         return shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-    }
-
-    private static View find(Dialog dialog, String name) {
-        return dialog.findViewById(ResourceUtils.getViewId(dialog.getContext(), name));
     }
 }

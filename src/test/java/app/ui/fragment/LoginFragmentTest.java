@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -24,8 +23,6 @@ import com.selrovan.usersdk.ui.YYHWebActivity;
 import com.yyh.sdk.YYHSDKAPI;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -33,17 +30,19 @@ import java.util.Comparator;
 
 import app.account.AccountManager;
 import sdk.config.SdkBuildConfig;
-import sdktest.LoginScreenBase;
+import sdktest.HostTestBase;
 
-public class LoginFragmentTest extends LoginScreenBase {
+public class LoginFragmentTest extends HostTestBase {
 
-    /** Job 1: account + password → logged in and kept in the history; after logout the entry is picked and logs in. */
+    /** Job 1 (and the adapter's login): account + password → logged in, getUserInfo answers, kept in the history; after logout the entry is picked and logs in. */
     @Test
     public void passwordLoginKeepsHistory() {
         int uid = server.addAccount("player1", "secret1");
+        assertNull(UserAdapter.getInstance().getUserInfo(game));
         YYHLoginActivity login = openLogin();
         passwordLogin(login, "player1", "secret1");
         assertEquals("login:success:" + uid + ":player1:" + server.ticketOf("player1"), waitForEvent("login:"));
+        assertEquals(String.valueOf(uid), UserAdapter.getInstance().getUserInfo(game).getUID());
         assertTrue(login.isFinishing());
 
         UserAdapter.getInstance().logout(game);
@@ -52,9 +51,9 @@ public class LoginFragmentTest extends LoginScreenBase {
         click(login, "yyh_text_login_switchNormalLogin");
         assertEquals(View.VISIBLE, view(login, "yyh_image_login_record").getVisibility());
         ListView list = openHistory(login);
-        view(list.getAdapter().getView(0, null, list), "yyh_text_history_username").performClick();
-        assertEquals("player1", text(view(login, "yyh_edit_login_username")));
-        assertEquals("secret1", text(view(login, "yyh_edit_login_password")));
+        view(firstRow(list), "yyh_text_history_username").performClick();
+        assertEquals("player1", text(login, "yyh_edit_login_username"));
+        assertEquals("secret1", text(login, "yyh_edit_login_password"));
         click(login, "yyh_button_login_submit");
         assertEquals("login:success:" + uid + ":player1:" + server.ticketOf("player1"), waitForEvent("login:"));
     }
@@ -70,7 +69,7 @@ public class LoginFragmentTest extends LoginScreenBase {
         login = openLogin();
         click(login, "yyh_text_login_switchNormalLogin");
         ListView list = openHistory(login);
-        view(list.getAdapter().getView(0, null, list), "yyh_image_history_delete").performClick();
+        view(firstRow(list), "yyh_image_history_delete").performClick();
         assertNull(SavedAccount.loadAll(login));
         assertEquals(View.GONE, view(login, "yyh_image_login_record").getVisibility());
     }
@@ -183,17 +182,22 @@ public class LoginFragmentTest extends LoginScreenBase {
             assertEquals(string(expected[i][0]), text.subSequence(text.getSpanStart(spans[i]), text.getSpanEnd(spans[i])).toString());
             spans[i].onClick(tips);
             YYHWebActivity web = nextStarted(YYHWebActivity.class);
-            assertEquals(string(expected[i][1]), text(view(web, "yyh_text_webview_activity_title")));
+            assertEquals(string(expected[i][1]), text(web, "yyh_text_webview_activity_title"));
             assertTrue(shadowOf((WebView) view(web, "yyh_webview_activity_content")).getLastLoadedUrl().endsWith(expected[i][2]));
         }
+    }
+
+    /** Waits a little for what should not come (a request caught before it is sent). */
+    private void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor("settle", () -> System.currentTimeMillis() > end);
     }
 
     /** Clicks the history button and returns the list the popup shows. */
     private ListView openHistory(YYHLoginActivity login) {
         click(login, "yyh_image_login_record");
-        ShadowWindowManagerImpl wm = Shadow.extract(login.getSystemService(Context.WINDOW_SERVICE));
         ListView found = null;
-        for (View root : wm.getViews()) {
+        for (View root : windows()) {
             ListView list = findList(root);
             found = list != null ? list : found;
         }

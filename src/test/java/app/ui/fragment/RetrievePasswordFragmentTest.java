@@ -10,9 +10,9 @@ import com.selrovan.usersdk.ui.YYHLoginActivity;
 
 import org.junit.Test;
 
-import sdktest.LoginScreenBase;
+import sdktest.HostTestBase;
 
-public class RetrievePasswordFragmentTest extends LoginScreenBase {
+public class RetrievePasswordFragmentTest extends HostTestBase {
 
     /** Job 4: by phone: captcha, new password → ResetPasswordRequest; back on the form the new password logs in. */
     @Test

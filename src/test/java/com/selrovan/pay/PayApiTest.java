@@ -2,9 +2,6 @@ package com.selrovan.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.PackageInfo;
 
 import com.alipay.sdk.app.PayTask;
 import com.quicksdk.apiadapter.selrovan.SdkAdapter;
@@ -41,9 +38,7 @@ public class PayApiTest extends HostTestBase {
         assertEquals("o1:1003:请勿重复提交支付", pay(PayChannel.ALIPAY_CHANNEL, "o1", "x"));
         Thread.sleep(1100);
         assertEquals("o1:1003:未安装微信", pay(PayChannel.WECHAT_H5_CHANNEL, "o1", server.url()));
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(game.getPackageManager()).installPackage(weChat);
+        installPackage("com.tencent.mm");
         Thread.sleep(1100);
         results.clear();
         PayApi.pay(game, PayChannel.WECHAT_H5_CHANNEL, new PayOrder("o1", "weixin://wap/pay?prepay_id=o1"), record);

@@ -10,23 +10,22 @@ import android.view.ViewGroup;
 
 import com.quicksdk.Extend;
 import com.quicksdk.entity.UserInfo;
-import com.selrovan.usersdk.ui.YYHCenterActivity;
 import com.selrovan.usersdk.ui.YYHLoginActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-public class ExtendAdapterTest extends AdapterTestBase {
+import sdktest.PlayerTestBase;
+
+public class ExtendAdapterTest extends PlayerTestBase {
 
     @Test
     public void accountCentreOrLogin() {
         SdkAdapter.getInstance().init(game);
         ExtendAdapter.getInstance().callFunction(game, 102);
         nextStarted(YYHLoginActivity.class).finish();
-        server.addAccount("player1", "secret1");
-        login("player1", "secret1");
-        ExtendAdapter.getInstance().callFunction(game, 102);
-        nextStarted(YYHCenterActivity.class);
+        initAndLogin();
+        openCenter();
         assertTrue(ExtendAdapter.getInstance().isFunctionSupported(102));
         assertTrue(ExtendAdapter.getInstance().isFunctionSupported(105));
         assertFalse(ExtendAdapter.getInstance().isFunctionSupported(101));
@@ -52,9 +51,8 @@ public class ExtendAdapterTest extends AdapterTestBase {
 
     @Test
     public void userInfoReport() throws Exception {
-        int uid = server.addAccount("player1", "secret1");
         server.setRealName(uid, "张三", "110105199003071239");
-        login("player1", "secret1");
+        initAndLogin();
         JSONObject[] got = new JSONObject[1];
         ExtendAdapter.getInstance().callFunctionWithParamsCallBack(game, 105, r -> got[0] = (JSONObject) r);
         assertEquals(String.valueOf(uid), got[0].getString("uid"));

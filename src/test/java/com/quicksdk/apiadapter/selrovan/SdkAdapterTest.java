@@ -1,8 +1,6 @@
 package com.quicksdk.apiadapter.selrovan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
 
@@ -11,7 +9,9 @@ import com.yyh.sdk.YYHSDKAPI;
 
 import org.junit.Test;
 
-public class SdkAdapterTest extends AdapterTestBase {
+import sdktest.HostTestBase;
+
+public class SdkAdapterTest extends HostTestBase {
 
     @Test
     public void initHandsTheHostConfigToTheUserSdk() {
@@ -29,15 +29,5 @@ public class SdkAdapterTest extends AdapterTestBase {
         AppConfig.getInstance().setConfigValue("channel_app_id", "app-1");
         SdkAdapter.getInstance().init(game);
         assertEquals("[init:failed:For input string: \"app-1\"]", events.toString());
-    }
-
-    @Test
-    public void exitHidesTheToolbar() {
-        server.addAccount("player1", "secret1");
-        login("player1", "secret1");
-        assertTrue(toolbarShown());
-        SdkAdapter.getInstance().exit(game);
-        assertFalse(toolbarShown());
-        assertEquals("exit:success", events.get(events.size() - 1));
     }
 }

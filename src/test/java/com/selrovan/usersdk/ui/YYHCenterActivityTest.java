@@ -9,17 +9,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.quicksdk.apiadapter.selrovan.UserAdapter;
 import com.yyh.sdk.YYHSDKAPI;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import account.ui.dialog.FormDialog;
 import app.account.AccountPrefs;
+import sdktest.PlayerTestBase;
 
-public class YYHCenterActivityTest extends CenterTestBase {
+public class YYHCenterActivityTest extends PlayerTestBase {
 
     /** Job 1: the centre shows name, bean balance, coupons and the unread-message state (cleared once read). */
     @Test
@@ -27,12 +27,12 @@ public class YYHCenterActivityTest extends CenterTestBase {
         server.creditBeans("player1", 1250);
         server.setCoupons("player1", 3);
         server.addLetter("player1", "hello", "a letter", null);
-        login("player1", "secret1", null);
+        initAndLogin();
         YYHCenterActivity center = openCenter();
-        assertEquals("player1", shown(center, "yyh_text_center_username"));
-        waitFor("balance", () -> shown(center, "yyh_text_center_balance").equals("12.5 应用豆"));
-        waitFor("coupons", () -> shown(center, "yyh_text_center_coupon_tips").equals("您有3张豆券可兑换"));
-        assertEquals("您有未读消息", shown(center, "yyh_text_center_message_tips"));
+        assertEquals("player1", text(center, "yyh_text_center_username"));
+        waitFor("balance", () -> text(center, "yyh_text_center_balance").equals("12.5 应用豆"));
+        waitFor("coupons", () -> text(center, "yyh_text_center_coupon_tips").equals("您有3张豆券可兑换"));
+        assertEquals("您有未读消息", text(center, "yyh_text_center_message_tips"));
         assertEquals(View.VISIBLE, view(center, "yyh_view_center_message_dot").getVisibility());
 
         // the letter opens on the letters page, which marks it read; back in the centre the state is cleared
@@ -41,34 +41,34 @@ public class YYHCenterActivityTest extends CenterTestBase {
         YYHMessageActivity messages = nextStarted(YYHMessageActivity.class);
         messages.finish();
         shadowOf(center).receiveResult(request, shadowOf(messages).getResultCode(), null);
-        assertEquals("查看通知和私信", shown(center, "yyh_text_center_message_tips"));
+        assertEquals("查看通知和私信", text(center, "yyh_text_center_message_tips"));
         assertEquals(View.GONE, view(center, "yyh_view_center_message_dot").getVisibility());
     }
 
     /** Job 2: bind a phone, then change it (verify the old phone, bind the new one). */
     @Test
     public void bindsAndChangesPhone() {
-        login("player1", "secret1", null);
+        initAndLogin();
         YYHCenterActivity center = openCenter();
-        assertEquals("绑定手机", shown(center, "yyh_text_center_phone"));
+        assertEquals("绑定手机", text(center, "yyh_text_center_phone"));
         click(center, "yyh_layout_center_modify_phone");
         Dialog form = latestDialog();
-        text(form, "yyh_edit_widget_form_phone", "13800001111");
+        type(form, "yyh_edit_widget_form_phone", "13800001111");
         submitWithCaptcha(form, "13800001111");
-        waitToast("绑定成功");
+        waitForToast("绑定成功");
         assertFalse(form.isShowing());
-        assertEquals("更换手机", shown(center, "yyh_text_center_phone"));
-        assertEquals("138****1111", shown(center, "yyh_text_center_phone_number"));
+        assertEquals("更换手机", text(center, "yyh_text_center_phone"));
+        assertEquals("138****1111", text(center, "yyh_text_center_phone_number"));
 
         click(center, "yyh_layout_center_modify_phone");
         Dialog verify = latestDialog();
         submitWithCaptcha(verify, "13800001111");
         waitFor("new phone form", () -> latestDialog() instanceof FormDialog && latestDialog() != verify);
         Dialog bind = latestDialog();
-        text(bind, "yyh_edit_widget_form_newPhone", "13800002222");
+        type(bind, "yyh_edit_widget_form_newPhone", "13800002222");
         submitWithCaptcha(bind, "13800002222");
-        waitToast("绑定成功");
-        assertEquals("138****2222", shown(center, "yyh_text_center_phone_number"));
+        waitForToast("绑定成功");
+        assertEquals("138****2222", text(center, "yyh_text_center_phone_number"));
         assertEquals("13800002222", server.account("player1").optString("phone"));
     }
 
@@ -77,26 +77,26 @@ public class YYHCenterActivityTest extends CenterTestBase {
     public void phoneChecks() {
         server.addAccount("player2", "secret2", "13800001111");
         server.addAccount("other", "secret3", "13900000000");
-        login("player2", "secret2", null);
+        login("player2", "secret2");
         YYHCenterActivity center = openCenter();
         click(center, "yyh_layout_center_modify_phone");
         Dialog verify = latestDialog();
         click(verify, "yyh_button_widget_dialog_submit");
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入验证码", toast());
         click(verify, "yyh_btn_get_captcha");
         waitFor("captcha", () -> server.lastCaptcha("13800001111") != null);
-        text(verify, "yyh_edit_input_captcha", wrong(server.lastCaptcha("13800001111")));
+        type(verify, "yyh_edit_input_captcha", wrong(server.lastCaptcha("13800001111")));
         click(verify, "yyh_button_widget_dialog_submit");
-        waitToast("验证码错误");
+        waitForToast("验证码错误");
         assertTrue(verify.isShowing());
 
-        text(verify, "yyh_edit_input_captcha", server.lastCaptcha("13800001111"));
+        type(verify, "yyh_edit_input_captcha", server.lastCaptcha("13800001111"));
         click(verify, "yyh_button_widget_dialog_submit");
         waitFor("new phone form", () -> latestDialog() instanceof FormDialog && latestDialog() != verify);
         Dialog bind = latestDialog();
-        text(bind, "yyh_edit_widget_form_newPhone", "13900000000");
+        type(bind, "yyh_edit_widget_form_newPhone", "13900000000");
         submitWithCaptcha(bind, "13900000000");
-        waitToast("该手机号已绑定其他账号");
+        waitForToast("该手机号已绑定其他账号");
         assertTrue(bind.isShowing());
         assertEquals("13800001111", server.account("player2").optString("phone"));
     }
@@ -104,42 +104,48 @@ public class YYHCenterActivityTest extends CenterTestBase {
     /** Job 3: change the password; old and new are checked (locally, then by the server). */
     @Test
     public void changesPassword() {
-        login("player1", "secret1", null);
+        initAndLogin();
         YYHCenterActivity center = openCenter();
-        assertEquals("修改密码", shown(center, "yyh_text_center_password"));
+        assertEquals("修改密码", text(center, "yyh_text_center_password"));
         changePassword(center, "secret1", "secret2");
-        waitToast("密码修改成功");
+        waitForToast("密码修改成功");
 
         changePassword(center, "", "secret3");
-        assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入原密码", toast());
         changePassword(center, "secret2", "short");
-        assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码不能少于6位", toast());
         changePassword(center, "secret1", "secret3");
-        waitToast("原密码错误");
+        waitForToast("原密码错误");
         changePassword(center, "secret2", "secret3");
-        waitToast("密码修改成功");
+        waitForToast("密码修改成功");
     }
 
     /** Job 3: a fast-login (phone) account sets its password, signed with SignedParams. */
     @Test
     public void setsPasswordForFastLogin() {
-        login(null, null, "13700001234");
+        YYHLoginActivity login = openLogin();
+        type(login, "yyh_edit_login_phone", "13700001234");
+        click(login, "yyh_btn_get_captcha");
+        waitFor("captcha", () -> server.lastCaptcha("13700001234") != null);
+        type(login, "yyh_edit_input_captcha", server.lastCaptcha("13700001234"));
+        click(login, "yyh_button_login_submit");
+        loggedIn();
         YYHCenterActivity center = openCenter();
-        assertEquals("设置密码", shown(center, "yyh_text_center_password"));
+        assertEquals("设置密码", text(center, "yyh_text_center_password"));
         click(center, "yyh_layout_center_password");
         Dialog form = latestDialog();
-        text(form, "yyh_edit_widget_form_password", "newpass1");
+        type(form, "yyh_edit_widget_form_password", "newpass1");
         click(form, "yyh_button_widget_dialog_submit");
-        waitToast("设置成功");
-        assertEquals("修改密码", shown(center, "yyh_text_center_password"));
+        waitForToast("设置成功");
+        assertEquals("修改密码", text(center, "yyh_text_center_password"));
         assertEquals(0, server.account("13700001234").optInt("account_property"));
     }
 
-    /** Job 4: little accounts are switched on, listed, and picking one switches the host's account. */
+    /** Job 4 (and the adapter's account switch): little accounts are switched on, listed, and picking one switches the host's account. */
     @Test
     public void switchesToLittleAccount() {
         int vice = server.addViceAccount(uid, "little1");
-        login("player1", "secret1", null);
+        initAndLogin();
         YYHCenterActivity center = openCenter();
         assertEquals(View.GONE, view(center, "yyh_layout_center_switch_account").getVisibility());
         for (int i = 0; i < 6; i++) {
@@ -154,15 +160,16 @@ public class YYHCenterActivityTest extends CenterTestBase {
         shadowOf(accounts).clickFirstItemContainingText("little1");
         String ticket = server.ticketOf("vice_" + vice);
         assertEquals("switch:success:" + vice + ":vice_" + vice + ":" + ticket, waitForEvent("switch:"));
-        waitToast("小号切换成功");
-        assertEquals("vice_" + vice, shown(again, "yyh_text_center_username"));
+        assertEquals(String.valueOf(vice), UserAdapter.getInstance().getUserInfo(game).getUID());
+        waitForToast("小号切换成功");
+        assertEquals("vice_" + vice, text(again, "yyh_text_center_username"));
         assertEquals(View.GONE, view(again, "yyh_layout_center_password").getVisibility());
     }
 
     /** Job 4 branch: with no little account the list shows its empty hint. */
     @Test
     public void noLittleAccounts() {
-        login("player1", "secret1", null);
+        initAndLogin();
         AccountPrefs.putBoolean(game, "key_if_show_switch_little_account", true);
         YYHCenterActivity center = openCenter();
         click(center, "yyh_layout_center_switch_account");
@@ -175,34 +182,34 @@ public class YYHCenterActivityTest extends CenterTestBase {
     @Test
     public void authenticatesRealName() {
         server.addAccount("player2", "secret2", "13800001111");
-        login("player2", "secret2", null);
+        login("player2", "secret2");
         YYHCenterActivity center = openCenter();
-        assertEquals("未认证", shown(center, "yyh_text_center_auth_status"));
+        assertEquals("未认证", text(center, "yyh_text_center_auth_status"));
         click(center, "yyh_layout_center_auth");
         Dialog auth = latestDialog();
         assertEquals(View.GONE, view(auth, "yyh_edit_authentication_dialog_captcha").getVisibility());
-        text(auth, "yyh_edit_authentication_dialog_name", "张三");
-        text(auth, "yyh_edit_authentication_dialog_idcard", "11010519491231002X");
+        type(auth, "yyh_edit_authentication_dialog_name", "张三");
+        type(auth, "yyh_edit_authentication_dialog_idcard", "11010519491231002X");
         click(auth, "yyh_button_authentication_dialog_submit");
-        waitToast("实名认证成功");
+        waitForToast("实名认证成功");
         assertFalse(auth.isShowing());
-        assertEquals("已认证", shown(center, "yyh_text_center_auth_status"));
+        assertEquals("已认证", text(center, "yyh_text_center_auth_status"));
         assertEquals("张三", server.account("player2").optString("name"));
 
         click(center, "yyh_layout_center_auth");
         Dialog shownAuth = latestDialog();
-        assertEquals("110***********002X", ((TextView) view(shownAuth, "yyh_edit_authentication_dialog_idcard")).getText().toString());
+        assertEquals("110***********002X", text(shownAuth, "yyh_edit_authentication_dialog_idcard"));
         assertEquals(View.GONE, view(shownAuth, "yyh_button_authentication_dialog_submit").getVisibility());
     }
 
     /** Job 8: logout from the centre reaches the host's logout notifier. */
     @Test
     public void logsOut() {
-        login("player1", "secret1", null);
+        initAndLogin();
         YYHCenterActivity center = openCenter();
         click(center, "yyh_btn_center_logout");
         assertEquals("logout:success", waitForEvent("logout:"));
-        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("已退出登录", toast());
         assertTrue(center.isFinishing());
         assertFalse(YYHSDKAPI.isLogined());
     }
@@ -211,15 +218,15 @@ public class YYHCenterActivityTest extends CenterTestBase {
         String before = server.lastCaptcha(phone);
         click(form, "yyh_btn_get_captcha");
         waitFor("captcha", () -> server.lastCaptcha(phone) != null && !server.lastCaptcha(phone).equals(before));
-        text(form, "yyh_edit_input_captcha", server.lastCaptcha(phone));
+        type(form, "yyh_edit_input_captcha", server.lastCaptcha(phone));
         click(form, "yyh_button_widget_dialog_submit");
     }
 
     private void changePassword(YYHCenterActivity center, String oldPassword, String newPassword) {
         click(center, "yyh_layout_center_password");
         Dialog form = latestDialog();
-        text(form, "yyh_edit_widget_form_oldPassword", oldPassword);
-        text(form, "yyh_edit_widget_form_newPassword", newPassword);
+        type(form, "yyh_edit_widget_form_oldPassword", oldPassword);
+        type(form, "yyh_edit_widget_form_newPassword", newPassword);
         click(form, "yyh_button_widget_dialog_submit");
     }
 

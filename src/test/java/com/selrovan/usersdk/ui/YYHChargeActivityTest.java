@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -16,8 +15,10 @@ import com.selrovan.pay.WeChatH5PayActivity;
 
 import org.junit.Test;
 
+import sdktest.PlayerTestBase;
+
 /** Bean recharge opened from the account centre's recharge button, after a real login. */
-public class YYHChargeActivityTest extends CenterTestBase {
+public class YYHChargeActivityTest extends PlayerTestBase {
 
     private YYHCenterActivity center;
 
@@ -30,43 +31,41 @@ public class YYHChargeActivityTest extends CenterTestBase {
         PayTask.setNextResultPaid(true);
         server.markNextOrderPaid();
         pay(charge); // the preset 6, charged at 1/10 as the SDK runs in demo mode
-        waitToast("充值成功");
+        waitForToast("充值成功");
         assertTrue(charge.isFinishing());
         assertEquals(60, server.beanBalance("payer"));
-        waitFor("centre balance", () -> shown(center, "yyh_text_center_balance").equals("0.6 应用豆"));
+        waitFor("centre balance", () -> text(center, "yyh_text_center_balance").equals("0.6 应用豆"));
     }
 
     @Test
     public void amountChecksInLandscape() throws Exception {
         AppConfig.getInstance().setConfigValue("screenOrientation", "landscape");
         YYHChargeActivity charge = openCharge();
-        text(charge, "yyh_edit_charge_custom", "0");
+        type(charge, "yyh_edit_charge_custom", "0");
         assertEquals(-1, ((RadioGroup) view(charge, "yyh_radioGroup_charge_top")).getCheckedRadioButtonId());
         pay(charge);
-        waitToast("请选择或输入正确的充值金额");
-        text(charge, "yyh_edit_charge_custom", "10001");
+        waitForToast("请选择或输入正确的充值金额");
+        type(charge, "yyh_edit_charge_custom", "10001");
         pay(charge);
-        waitToast("单笔充值不能超过10000元");
+        waitForToast("单笔充值不能超过10000元");
         RadioGroup bottom = (RadioGroup) view(charge, "yyh_radioGroup_charge_bottom");
         ((RadioButton) bottom.getChildAt(0)).setChecked(true); // 100
-        assertEquals("", shown(charge, "yyh_edit_charge_custom"));
+        assertEquals("", text(charge, "yyh_edit_charge_custom"));
         pay(charge);
-        waitToast("未安装微信"); // WeChat is the default channel
+        waitForToast("未安装微信"); // WeChat is the default channel
         assertFalse(charge.isFinishing());
     }
 
     @Test
     public void weChatChargeLeftUnpaidAddsNothing() throws Exception {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
         YYHChargeActivity charge = openCharge();
-        shadowOf(charge.getPackageManager()).installPackage(weChat);
+        installPackage("com.tencent.mm");
         pay(charge);
         waitFor("WeChat pay page", () -> shadowOf(charge).peekNextStartedActivity() != null);
         WeChatH5PayActivity page = nextStarted(WeChatH5PayActivity.class);
         page.onBackPressed();
         click(latestDialog(), "success_pay_result"); // the player says paid; the server has no payment
-        waitToast("支付失败");
+        waitForToast("支付失败");
         assertFalse(server.isOrderPaid(server.lastOrderId()));
         assertFalse(charge.isFinishing());
         assertEquals(0, server.beanBalance("payer"));
@@ -74,7 +73,7 @@ public class YYHChargeActivityTest extends CenterTestBase {
 
     private YYHChargeActivity openCharge() {
         server.addAccount("payer", "secret1");
-        login("payer", "secret1", null);
+        login("payer", "secret1");
         center = openCenter();
         click(center, "yyh_btn_center_recharge");
         return nextStarted(YYHChargeActivity.class);

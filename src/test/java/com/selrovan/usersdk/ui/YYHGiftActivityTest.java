@@ -6,15 +6,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.yyh.sdk.YYHSDKAPI;
 
 import org.junit.Test;
 
-import app.support.ResourceUtils;
+import sdktest.PlayerTestBase;
 
-public class YYHGiftActivityTest extends CenterTestBase {
+public class YYHGiftActivityTest extends PlayerTestBase {
 
     private static final long HOUR = 3600_000L;
 
@@ -24,32 +23,32 @@ public class YYHGiftActivityTest extends CenterTestBase {
         long now = System.currentTimeMillis();
         server.addGift(game.getPackageName(), "新手礼包", "金币x100", now - HOUR, now + HOUR, "CODE-A", "CODE-B");
         server.addGift("other.game", "别家礼包", "", now - HOUR, now + HOUR, "X");
-        login("player1", "secret1", null);
+        initAndLogin();
         click(openCenter(), "yyh_layout_center_gift");
         YYHGiftActivity gifts = nextStarted(YYHGiftActivity.class);
         ListView list = (ListView) view(gifts, "yyh_list_gift_content");
         waitFor("gift list", () -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
-        View row = row(list);
+        View row = firstRow(list);
         assertEquals("新手礼包", text(row, "yyh_text_gift_item_title"));
         assertEquals("剩余：2", text(row, "yyh_text_gift_item_left_num"));
         assertEquals("领取", text(row, "yyh_btn_gift_item_operate"));
-        find(row, "yyh_btn_gift_item_operate").performClick();
-        waitFor("code", () -> "CODE-A".equals(text(row(list), "yyh_text_gift_item_code")));
-        View claimed = row(list);
+        view(row, "yyh_btn_gift_item_operate").performClick();
+        waitFor("code", () -> "CODE-A".equals(text(firstRow(list), "yyh_text_gift_item_code")));
+        View claimed = firstRow(list);
         assertEquals("已领取", text(claimed, "yyh_btn_gift_item_operate"));
         assertEquals("剩余：1", text(claimed, "yyh_text_gift_item_left_num"));
-        find(claimed, "yyh_layout_gift_item_copyArea").performClick();
+        view(claimed, "yyh_layout_gift_item_copyArea").performClick();
         ClipboardManager clipboard = (ClipboardManager) gifts.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("CODE-A", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        waitToast("已复制礼包码CODE-A至粘贴板");
+        waitForToast("已复制礼包码CODE-A至粘贴板");
     }
 
     /** Job 5 branches: a gift not begun shows so; an empty list shows its hint (samples in debug mode). */
     @Test
     public void notBegunAndEmpty() {
         long now = System.currentTimeMillis();
-        login("player1", "secret1", null);
+        initAndLogin();
         YYHCenterActivity center = openCenter();
         click(center, "yyh_layout_center_gift");
         YYHGiftActivity demo = nextStarted(YYHGiftActivity.class);
@@ -68,21 +67,9 @@ public class YYHGiftActivityTest extends CenterTestBase {
         ListView list = (ListView) view(gifts, "yyh_list_gift_content");
         waitFor("gift list", () -> list.getAdapter() != null);
         assertEquals(View.GONE, view(gifts, "yyh_layout_gift_empty").getVisibility());
-        View row = row(list);
+        View row = firstRow(list);
         assertEquals("未开始", text(row, "yyh_btn_gift_item_operate"));
         assertEquals("剩余：未开始", text(row, "yyh_text_gift_item_left_num"));
-        assertEquals(View.GONE, find(row, "yyh_layout_gift_item_copyArea").getVisibility());
-    }
-
-    private static View row(ListView list) {
-        return list.getAdapter().getView(0, null, list);
-    }
-
-    private static View find(View row, String name) {
-        return row.findViewById(ResourceUtils.getViewId(row.getContext(), name));
-    }
-
-    private static String text(View row, String name) {
-        return ((TextView) find(row, name)).getText().toString();
+        assertEquals(View.GONE, view(row, "yyh_layout_gift_item_copyArea").getVisibility());
     }
 }

@@ -11,9 +11,9 @@ import com.quicksdk.utility.AppConfig;
 import org.junit.Test;
 
 import app.account.AccountManager;
-import sdktest.LoginScreenBase;
+import sdktest.HostTestBase;
 
-public class YYHLoginActivityTest extends LoginScreenBase {
+public class YYHLoginActivityTest extends HostTestBase {
 
     /** Job 3: a login saved earlier logs in again with its ticket, without the form. */
     @Test

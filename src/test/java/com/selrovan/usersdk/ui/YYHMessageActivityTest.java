@@ -4,22 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
@@ -27,34 +19,21 @@ import account.ui.dialog.MessageDialog;
 import account.ui.dialog.PersonalDialog;
 import app.account.AccountPrefs;
 import app.support.MessageStore;
-import app.support.ResourceUtils;
 import sdktest.PlayerTestBase;
 
 public class YYHMessageActivityTest extends PlayerTestBase {
 
-    private View view(android.app.Activity a, String id) {
-        return a.findViewById(ResourceUtils.getViewId(a, id));
-    }
-
     /** The list of the page on show. */
-    private ListView shownList(YYHMessageActivity a) {
-        ViewGroup pager = (ViewGroup) view(a, "yyh_viewpager_message");
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return pager.getChildAt(i).findViewById(ResourceUtils.getViewId(a, "yyh_list_message_content"));
-            }
-        }
-        throw new AssertionError("no page shown");
+    private static ListView shownList(YYHMessageActivity a) {
+        return (ListView) view(shownPage(a, "yyh_viewpager_message"), "yyh_list_message_content");
     }
 
-    private String rowTitle(ListView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(ResourceUtils.getViewId(list.getContext(),
-                "yyh_text_item_message_title"))).getText().toString();
+    private static String rowTitle(ListView list, int row) {
+        return text(list.getChildAt(row), "yyh_text_item_message_title");
     }
 
     private YYHMessageActivity openFromLetterDialog() {
-        Dialog personal = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PersonalDialog).findFirst().get();
-        personal.findViewById(ResourceUtils.getViewId(game, "yyh_dialog_content")).performClick();
+        click(shownDialog(PersonalDialog.class), "yyh_dialog_content");
         YYHMessageActivity a = nextStarted(YYHMessageActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return a;
@@ -78,17 +57,13 @@ public class YYHMessageActivityTest extends PlayerTestBase {
         list.getChildAt(0).performClick();
         assertEquals(1, MessageStore.getInstance(centre).listLetters().get(0).isRead);
         assertEquals(0, MessageStore.getInstance(centre).listNotifications().get(0).isRead);
-        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
-        View link = dialog.findViewById(ResourceUtils.getViewId(centre, "yyh_text_message_dialog_link"));
+        MessageDialog dialog = (MessageDialog) latestDialog();
+        View link = view(dialog, "yyh_text_message_dialog_link");
         link.performClick();
-        assertEquals("无法打开链接", ShadowToast.getTextOfLatestToast());
+        assertEquals("无法打开链接", toast());
 
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://gift.example/1"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(view, browser);
+        handledBy(view, "com.example.browser");
         link.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
@@ -110,14 +85,14 @@ public class YYHMessageActivityTest extends PlayerTestBase {
         assertEquals("公告一", rowTitle(list, 0));
 
         list.getChildAt(0).performLongClick();
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(centre.getWindowManager())).getViews();
+        List<View> windows = windows();
         View popup = windows.get(windows.size() - 1);
         while (popup instanceof ViewGroup) {
             popup = ((ViewGroup) popup).getChildAt(0);
         }
-        assertEquals("删除", ((TextView) popup).getText().toString());
+        assertEquals("删除", text(popup));
         popup.performClick();
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", toast());
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, MessageStore.getInstance(centre).listNotifications().size());
         assertEquals(1, MessageStore.getInstance(centre).listLetters().size());

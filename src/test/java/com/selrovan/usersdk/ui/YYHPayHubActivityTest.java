@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -15,6 +14,7 @@ import com.alipay.sdk.app.PayTask;
 import com.quicksdk.apiadapter.selrovan.PayAdapter;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
+import com.quicksdk.utility.AppConfig;
 import com.selrovan.pay.WeChatH5PayActivity;
 import com.yyh.sdk.YYHSDKAPI;
 
@@ -24,27 +24,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.support.ResourceUtils;
 import platform.server.PlatformServer;
+import sdktest.PlayerTestBase;
 
 /** The pay hub as PayAdapter.pay opens it after a real login; results reach the host's pay notifier. */
-public class YYHPayHubActivityTest extends CenterTestBase {
+public class YYHPayHubActivityTest extends PlayerTestBase {
 
     private static final int ALIPAY = 0, WECHAT = 1, BEANS = 2;
 
     @Before
     public void loginPayer() {
         server.addAccount("payer", "secret1");
-        login("payer", "secret1", null);
+        login("payer", "secret1");
+        events.clear();
     }
 
+    /** The host's pay params: no host order id falls back to the game's, the amount is cut to whole yuan, the callback URL. */
     @Test
     public void payWithBeansFromPayAdapter() throws Exception {
+        AppConfig.getInstance().setChannelType(6);
+        AppConfig.getInstance().setProductCode("abc");
         server.creditBeans("payer", 1000);
-        YYHPayHubActivity hub = openHub("cp-1");
-        assertEquals("5Gem", shown(hub, "yyh_text_payHub_wares_name"));
-        assertEquals("¥6.00", shown(hub, "yyh_text_payHub_wares_payable"));
-        waitFor("balance", () -> "10.0应用豆".equals(shown(hub, "yyh_text_payHub_bean_count")));
+        YYHPayHubActivity hub = openHub(null, order("cp-1", 6.9));
+        assertEquals("cp-1", hub.getIntent().getStringExtra("EXTRA_STRING_CP_ORDER_ID"));
+        assertEquals("http://callback.paygateway.example/callback/6/abc",
+                hub.getIntent().getStringExtra("EXTRA_STRING_CP_NOTIFY_URL"));
+        assertEquals("5Gem", text(hub, "yyh_text_payHub_wares_name"));
+        assertEquals("¥6.00", text(hub, "yyh_text_payHub_wares_payable"));
+        waitFor("balance", () -> "10.0应用豆".equals(text(hub, "yyh_text_payHub_bean_count")));
         payWith(hub, BEANS);
         assertEquals("pay:success:cp-1", waitForEvent("pay:"));
         assertEquals(400, server.beanBalance("payer"));
@@ -56,7 +63,7 @@ public class YYHPayHubActivityTest extends CenterTestBase {
         server.creditBeans("payer", 500);
         YYHPayHubActivity hub = openHub("cp-2");
         payWith(hub, BEANS);
-        waitToast("应用豆余额不足");
+        waitForToast("应用豆余额不足");
         assertEquals(500, server.beanBalance("payer"));
         assertFalse(hub.isFinishing());
         assertTrue(events.stream().noneMatch(e -> e.startsWith("pay:")));
@@ -66,7 +73,7 @@ public class YYHPayHubActivityTest extends CenterTestBase {
     public void alipayPaysOnlyWhenCashierAndServerSayPaid() throws Exception {
         YYHPayHubActivity hub = openHub("cp-3");
         payWith(hub, ALIPAY); // the stand-in cashier is left unpaid
-        waitToast("支付取消");
+        waitForToast("支付取消");
         assertFalse(server.isOrderPaid(server.lastOrderId()));
         assertFalse(hub.isFinishing());
         PayTask.setNextResultPaid(true);
@@ -81,10 +88,8 @@ public class YYHPayHubActivityTest extends CenterTestBase {
     public void weChatH5PaysThroughResultDialogAndQuery() throws Exception {
         YYHPayHubActivity hub = openHub("cp-4");
         payWith(hub, WECHAT);
-        waitToast("请安装最新版微信客户端");
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(hub.getPackageManager()).installPackage(weChat);
+        waitForToast("请安装最新版微信客户端");
+        installPackage("com.tencent.mm");
         payWith(hub, WECHAT);
         waitFor("WeChat pay page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -112,22 +117,24 @@ public class YYHPayHubActivityTest extends CenterTestBase {
         other.stop();
         YYHSDKAPI.cpInfo.publicKey = other.publicKey();
         Thread.sleep(1100);
-        PayAdapter.getInstance().pay(game, "", "", order("cp-5"), new GameRoleInfo());
+        PayAdapter.getInstance().pay(game, "", "", order("cp-5", 6), new GameRoleInfo());
         assertEquals("pay:failed:cp-5:error code=2014,msg=收银台启动失败:验签失败", waitForEvent("pay:"));
         YYHSDKAPI.cpInfo.publicKey = key;
         YYHPayHubActivity hub = openHub("cp-6");
         YYHSDKAPI.cpInfo.publicKey = other.publicKey();
         payWith(hub, ALIPAY);
-        waitToast("下单失败:验签失败");
+        waitForToast("下单失败:验签失败");
         server.creditBeans("payer", 1000);
         payWith(hub, BEANS);
-        waitToast("支付失败:验签失败");
+        waitForToast("支付失败:验签失败");
         assertFalse(hub.isFinishing());
     }
 
+    /** A host order id given is the hub's order id; closing the hub asks, and a cancel reaches the host. */
     @Test
     public void serviceCentreLinkAndCancelDialog() throws Exception {
-        YYHPayHubActivity hub = openHub("cp-7");
+        YYHPayHubActivity hub = openHub("host-9", order("cp-7", 6));
+        assertEquals("host-9", hub.getIntent().getStringExtra("EXTRA_STRING_CP_ORDER_ID"));
         click(hub, "yyh_text_payHub_server_center");
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(YYHWebActivity.class.getName(), web.getComponent().getClassName());
@@ -139,23 +146,39 @@ public class YYHPayHubActivityTest extends CenterTestBase {
         click(hub, "yyh_layout_back");
         click(latestDialog(), "yyh_pay_cancel_positive_button");
         assertEquals("pay:cancel:cp-7", waitForEvent("pay:"));
+        assertEquals("[pay:cancel:cp-7]", events.toString());
         assertTrue(hub.isFinishing());
     }
 
-    /** 5 "Gem" for 6 yuan, as the game hands it to the host. */
-    private static OrderInfo order(String cpOrderId) {
+    /** No order info fails at once; an order the server refuses (under 1 yuan) fails with its message. */
+    @Test
+    public void failures() throws Exception {
+        PayAdapter.getInstance().pay(game, null, server.publicKey(), null, new GameRoleInfo());
+        assertTrue(events.get(0), events.get(0).matches("pay:failed:.*:没有订单信息"));
+        Thread.sleep(1100);
+        PayAdapter.getInstance().pay(game, null, server.publicKey(), order("cp-3", 0.5), new GameRoleInfo());
+        waitFor("server refusal", () -> events.size() > 1);
+        assertEquals("pay:failed:cp-3:error code=2013,msg=收银台启动失败:api异常", events.get(1));
+    }
+
+    /** 5 "Gem", as the game hands it to the host. */
+    private static OrderInfo order(String cpOrderId, double amount) {
         OrderInfo order = new OrderInfo();
         order.setCpOrderID(cpOrderId);
         order.setGoodsID("7");
         order.setGoodsName("Gem");
         order.setCount(5);
-        order.setAmount(6);
+        order.setAmount(amount);
         return order;
     }
 
     private YYHPayHubActivity openHub(String cpOrderId) throws InterruptedException {
+        return openHub("", order(cpOrderId, 6));
+    }
+
+    private YYHPayHubActivity openHub(String orderId, OrderInfo order) throws InterruptedException {
         Thread.sleep(1100); // PayManager refuses a second start within 1 s
-        PayAdapter.getInstance().pay(game, "", "", order(cpOrderId), new GameRoleInfo());
+        PayAdapter.getInstance().pay(game, orderId, "", order, new GameRoleInfo());
         waitFor("pay hub", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return nextStarted(YYHPayHubActivity.class);
     }
@@ -164,6 +187,6 @@ public class YYHPayHubActivityTest extends CenterTestBase {
     private void payWith(YYHPayHubActivity hub, int row) throws InterruptedException {
         Thread.sleep(1600);
         ViewGroup rows = (ViewGroup) view(hub, "yyh_linear_payHub_pay_type_layout");
-        rows.getChildAt(row).findViewById(ResourceUtils.getViewId(hub, "yyh_linear_payTypeItem_content")).performClick();
+        view(rows.getChildAt(row), "yyh_linear_payTypeItem_content").performClick();
     }
 }

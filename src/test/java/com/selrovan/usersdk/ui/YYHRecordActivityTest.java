@@ -8,25 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
-
-import com.selrovan.support.v4.view.ViewPager;
 
 import org.junit.Test;
 
 import account.ui.dialog.DownloadDialog;
-import app.support.ResourceUtils;
+import sdktest.PlayerTestBase;
 
-public class YYHRecordActivityTest extends CenterTestBase {
+public class YYHRecordActivityTest extends PlayerTestBase {
 
     /** Job 6: the records page shows income and payment pages; page loads drive its progress. */
     @Test
     public void showsIncomeAndPaymentPages() {
-        login("player1", "secret1", null);
+        initAndLogin();
         click(openCenter(), "yyh_layout_center_bill");
         YYHRecordActivity records = nextStarted(YYHRecordActivity.class);
-        WebView income = shownPage(records);
+        WebView income = shownWebPage(records);
         String url = shadowOf(income).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://events.example/backend-web/payOrder/list?type=income&username=player1&secretKey="));
 
@@ -37,27 +34,27 @@ public class YYHRecordActivityTest extends CenterTestBase {
         assertFalse(progress.isShowing());
 
         click(records, "yyh_radio_record_out");
-        WebView payment = shownPage(records);
+        WebView payment = shownWebPage(records);
         assertTrue(shadowOf(payment).getLastLoadedUrl().contains("?type=payment&username=player1&secretKey="));
     }
 
     /** Job 6: FAQ, contact and the ticket (coupon) page open the web screen; the ticket page's result reloads the wallet. */
     @Test
     public void opensWebPages() {
-        login("player1", "secret1", null);
+        initAndLogin();
         YYHCenterActivity center = openCenter();
         click(center, "yyh_layout_center_faq");
         assertWebPage("常见问题", "http://huodong.example/backend-web/question/answer/list");
         click(center, "yyh_layout_center_contact_us");
         assertWebPage("联系客服", "http://huodong.example/backend-web/contact/page");
 
-        waitFor("balance", () -> shown(center, "yyh_text_center_balance").equals("0.0 应用豆"));
+        waitFor("balance", () -> text(center, "yyh_text_center_balance").equals("0.0 应用豆"));
         click(center, "yyh_layout_center_coupon");
         Intent ticket = shadowOf(center).peekNextStartedActivityForResult().intent;
         assertWebPage("豆券兑换", "http://api.example/ticket/client/player1?token=");
         server.creditBeans("player1", 500);
         shadowOf(center).receiveResult(ticket, Activity.RESULT_OK, null);
-        waitFor("balance reloaded", () -> shown(center, "yyh_text_center_balance").equals("5.0 应用豆"));
+        waitFor("balance reloaded", () -> text(center, "yyh_text_center_balance").equals("5.0 应用豆"));
 
         click(center, "yyh_layout_center_forum");
         assertTrue(latestDialog() instanceof DownloadDialog);
@@ -66,19 +63,12 @@ public class YYHRecordActivityTest extends CenterTestBase {
     /** The started web screen shows the title and loads a URL beginning with the given one. */
     private void assertWebPage(String title, String url) {
         YYHWebActivity web = nextStarted(YYHWebActivity.class);
-        assertEquals(title, shown(web, "yyh_text_webview_activity_title"));
+        assertEquals(title, text(web, "yyh_text_webview_activity_title"));
         String loaded = shadowOf((WebView) view(web, "yyh_webview_activity_content")).getLastLoadedUrl();
         assertTrue(loaded, loaded.trim().startsWith(url));
     }
 
-    private static WebView shownPage(YYHRecordActivity records) {
-        ViewPager pager = (ViewPager) view(records, "yyh_viewpager_record");
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getVisibility() == View.VISIBLE) {
-                return (WebView) page.findViewById(ResourceUtils.getViewId(records, "yyh_webview_fragment_content"));
-            }
-        }
-        throw new AssertionError("no page shown");
+    private static WebView shownWebPage(YYHRecordActivity records) {
+        return (WebView) view(shownPage(records, "yyh_viewpager_record"), "yyh_webview_fragment_content");
     }
 }

@@ -19,13 +19,10 @@ import com.selrovan.usersdk.ui.YYHMessageActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
 import app.support.DisplayUtils;
-import app.support.ResourceUtils;
 import app.support.ToastUtils;
 import sdktest.PlayerTestBase;
 
@@ -33,8 +30,8 @@ public class FloatingToolbarTest extends PlayerTestBase {
 
     /** The toolbar's window on the game activity, or null. */
     private View toolbar() {
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
-            if (v.findViewById(ResourceUtils.getViewId(game, "yyh_layout_widget_toolbar")) != null) {
+        for (View v : windows()) {
+            if (view(v, "yyh_layout_widget_toolbar") != null) {
                 return v;
             }
         }
@@ -56,7 +53,7 @@ public class FloatingToolbarTest extends PlayerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Shown after login; a tap opens the account centre; exit hides it. */
+    /** Shown after login; a tap opens the account centre; exit (the adapter's) hides it and is reported. */
     @Test
     public void shownAfterLoginOpensCentreHiddenOnExit() {
         initAndLogin();
@@ -70,6 +67,7 @@ public class FloatingToolbarTest extends PlayerTestBase {
 
         SdkAdapter.getInstance().exit(game);
         assertEquals("exit:success", waitForEvent("exit:"));
+        assertEquals("exit:success", events.get(events.size() - 1));
         assertNull(toolbar());
         assertFalse(bar.isShown());
     }
@@ -107,7 +105,7 @@ public class FloatingToolbarTest extends PlayerTestBase {
     public void unreadDotFollowsMessages() {
         server.addNotice("公告", "内容");
         initAndLogin();
-        View dot = toolbar().findViewById(ResourceUtils.getViewId(game, "yyh_view_dot_widget_toolbar"));
+        View dot = view(toolbar(), "yyh_view_dot_widget_toolbar");
         assertEquals(View.VISIBLE, dot.getVisibility());
 
         YYHMessageActivity.launch(game, 0);
