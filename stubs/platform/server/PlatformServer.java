@@ -369,6 +369,10 @@ public class PlatformServer {
                 return fail(ERR_PARAM, "缺少参数 " + key);
             }
         }
+        String[] app = apps.get(parseInt(p.get("app_id"), -1));
+        if (app == null || !app[0].equals(p.get("app_key"))) {
+            return fail(ERR_SIGN, "应用不存在或 app_key 不正确");
+        }
         switch (path) {
             case "user/login.json": return p.containsKey("ticket") ? ticketLogin(p) : passwordLogin(p);
             case "user/fast_login.json": return fastLogin(p);

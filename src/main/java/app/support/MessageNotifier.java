@@ -44,6 +44,7 @@ public class MessageNotifier {
             Activity activity = getShowingActivity();
             if (activity != null) {
                 new MessageDialog(activity, true)
+                        .setLink(notice.link)
                         .setTitle(notice.title)
                         .setContent(notice.content)
                         .show();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.selrovan.usersdk.model.NoticeBase;
@@ -53,6 +54,7 @@ public class MessageNotifierTest extends PlayerTestBase {
         MessageDialog dialog = shownDialog(MessageDialog.class);
         assertEquals("停服公告", text(dialog, "yyh_text_message_dialog_title"));
         assertEquals("今晚维护", text(dialog, "yyh_text_message_dialog_content"));
+        assertEquals(View.GONE, view(dialog, "yyh_text_message_dialog_link").getVisibility()); // a notice has no link
         assertSame(game, ((ContextWrapper) dialog.getContext()).getBaseContext());
         assertSame(game, ((ContextWrapper) shownDialog(PersonalDialog.class).getContext()).getBaseContext());
     }
