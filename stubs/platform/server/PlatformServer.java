@@ -386,7 +386,7 @@ public class PlatformServer {
             case "user/changepassword.json": return changePassword(p);
             case "app/bean.json": return bean(p);
             case "cpapp/pay.json": return cpPay(p);
-            case "cpapp/verify.json": return verifyApp(p);
+            case "cpapp/verify.json": return verifyApp(app, p);
             case "bussiness.json": return upload(p);
             default:
         }
@@ -402,7 +402,7 @@ public class PlatformServer {
             return fail(ERR_TICKET, "登录已失效,请重新登录");
         }
         switch (path) {
-            case "user/setpassword.json": return setPassword(acc, p);
+            case "user/setpassword.json": return setPassword(acc, app, p);
             case "user/phonebinding.json": return bindReceiver(acc, p.get("phone"), p.get("code"), true);
             case "user/emailbinding.json": return bindReceiver(acc, p.get("email"), p.get("code"), false);
             case "user/fill_realinfoV2.json": return realName(acc, p);
@@ -560,13 +560,12 @@ public class PlatformServer {
         return ok("密码修改成功", accountJson(acc));
     }
 
-    private JSONObject setPassword(Acc acc, Map<String, String> p) {
+    private JSONObject setPassword(Acc acc, String[] app, Map<String, String> p) {
         if (empty(p.get("password")) || empty(p.get("clientTime")) || empty(p.get("sig"))) {
             return fail(ERR_PARAM, "参数错误");
         }
         // sig = md5("clientTime=<clientTime>&ticket=<ticket>&key=<app key>"), the app key as registered
-        String[] app = apps.get(parseInt(p.get("app_id"), -1));
-        if (app == null || !md5Hex("clientTime=" + p.get("clientTime") + "&ticket=" + p.get("ticket")
+        if (!md5Hex("clientTime=" + p.get("clientTime") + "&ticket=" + p.get("ticket")
                 + "&key=" + app[0]).equals(p.get("sig"))) {
             return fail(ERR_SIGN, "签名错误");
         }
@@ -765,12 +764,9 @@ public class PlatformServer {
 
     // ---------------------------------------------------------------- app, gifts, logs
 
-    private JSONObject verifyApp(Map<String, String> p) {
-        String[] app = apps.get(parseInt(p.get("app_id"), -1));
-        if (app == null) {
-            return fail(ERR_ACCOUNT, "应用未注册: " + p.get("app_id"));
-        }
-        if (!app[0].equals(p.get("app_key")) || !app[1].equals(p.get("package_name"))) {
+    /** app: the registered app that dispatch found for app_id and app_key. */
+    private JSONObject verifyApp(String[] app, Map<String, String> p) {
+        if (!app[1].equals(p.get("package_name"))) {
             return fail(ERR_SIGN, "应用信息不匹配: " + p.get("package_name"));
         }
         return ok("应用 " + p.get("app_id") + " 验证通过", null);
