@@ -42,15 +42,20 @@ public class WebViewFragment extends Fragment {
         return null;
     }
 
+    /** The settings every SDK web page uses (also YYHWebActivity's). */
     @SuppressLint("SetJavaScriptEnabled")
-    private void setupWebView() {
-        webView.setBackgroundColor(Color.TRANSPARENT);
+    public static void applySettings(WebView webView) {
         webView.getSettings().setSaveFormData(false);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setJavaScriptEnabled(true);
+    }
+
+    private void setupWebView() {
+        webView.setBackgroundColor(Color.TRANSPARENT);
+        applySettings(webView);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {

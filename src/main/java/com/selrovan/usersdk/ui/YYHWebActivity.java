@@ -1,15 +1,14 @@
 package com.selrovan.usersdk.ui;
 
 import app.support.ResourceUtils;
+import app.ui.fragment.WebViewFragment;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -52,14 +51,8 @@ public class YYHWebActivity extends BaseActivity {
         activity.startActivityForResult(createIntent(activity, url, title), requestCode);
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
-        webView.getSettings().setSaveFormData(false);
-        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        webView.getSettings().setUseWideViewPort(true);
-        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setLoadWithOverviewMode(true);
-        webView.getSettings().setJavaScriptEnabled(true);
+        WebViewFragment.applySettings(webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
