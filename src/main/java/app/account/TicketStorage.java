@@ -73,8 +73,11 @@ public class TicketStorage {
                 file.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(file);
-            out.write(mBytes);
-            out.close();
+            try {
+                out.write(mBytes);
+            } finally {
+                out.close();
+            }
         }
     }
 

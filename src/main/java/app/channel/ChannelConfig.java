@@ -63,11 +63,9 @@ public class ChannelConfig {
                 if (stringBuilder.length() > 1) {
                     stringBuilder.append(",");
                 }
-                stringBuilder.append("\"").append(attr.key).append("\"");
+                stringBuilder.append(JSONObject.quote(attr.key));
                 stringBuilder.append(":");
-                // Keys and values are written without escaping, so a quote or backslash inside
-                // them produces invalid JSON.
-                stringBuilder.append("\"").append(attr.value).append("\"");
+                stringBuilder.append(JSONObject.quote(attr.value));
             }
             stringBuilder.append("}");
             jsonString = stringBuilder.toString();

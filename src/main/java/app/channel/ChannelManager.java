@@ -18,7 +18,7 @@ public class ChannelManager {
     private static final String CHANNEL_KEY = "SelroVanChannel";
     private static final String APK_KEY = "CHANNEL_KEY_PLACEHOLDER";
 
-    private static ChannelManager instance;
+    private static volatile ChannelManager instance;
 
     private ChannelConfig config;
 

@@ -31,7 +31,7 @@ public class SdkRequest implements Response.ErrorListener,
     private static final String URL_FORMAT = "%s/%s";
     private static final int API_VERSION = 1;
     private static final int TIMEOUT_MS = 1000 * 7;
-    private static RequestQueue requestQueue;
+    private static volatile RequestQueue requestQueue;
     private transient String url;
     private transient String apiPath;
     private transient Context appContext;

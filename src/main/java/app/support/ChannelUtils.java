@@ -178,10 +178,14 @@ public class ChannelUtils {
             return channel;
         }
         String xml = dumpManifestXml(parser, res);
+        parser.close();
         int xmlLength = xml.length();
 
         // 取 meta-data 名称之后第一对引号中的值
         int indexOfChannelKey = xml.indexOf(CHANNEL_META_KEY);
+        if (indexOfChannelKey < 0) {
+            return channel;
+        }
         xml = xml.substring(indexOfChannelKey
                 + CHANNEL_META_KEY.length() + 1, xmlLength);
 

@@ -104,8 +104,8 @@ public class MessageStore {
                 notice.isRead = columns.getInt(columns.getColumnIndex("isRead"));
                 notice.isDelete = columns.getInt(columns
                         .getColumnIndex("isDelete"));
-                columns.close();
             }
+            columns.close();
         }
         return notice;
     }
@@ -135,8 +135,8 @@ public class MessageStore {
                 letter.isRead = columns.getInt(columns.getColumnIndex("isRead"));
                 letter.isDelete = columns.getInt(columns
                         .getColumnIndex("isDelete"));
-                columns.close();
             }
+            columns.close();
         }
         return letter;
     }

@@ -60,7 +60,10 @@ public class PayManager {
 	public static void startPay(final Context context, final PayParams params, final PayResultCallback callback) {
 		AccountManager accountManager = null ;
 		Account account = accountManager.getAccount();
-		payCallback = callback;
+		if (account == null) {
+			callback.onPayFailed(3, "请先登录");
+			return;
+		}
 		if (isRapidClick()) {
 			callback.onPayFailed(1014, "用户操作过于频繁");
 			ToastUtils.show(context, "频繁点击");
@@ -76,6 +79,7 @@ public class PayManager {
 				ApiResponse<PayWares> apiResponse = PayWares.parseResponse(response);
 				if (apiResponse != null && apiResponse.isSuccess()) {
 					if (apiResponse.data.verifySignature()) { //验签
+						payCallback = callback;
 						context.startActivity(YYHPayHubActivity.createIntent(
 								context,
 								apiResponse.data,

@@ -72,6 +72,7 @@ public class SecureCodec {
 		}
 
 		public static byte[] decode(String input) {
+			input = input.replace("\n", "");
 			int equalsCount = 0;
 			if (input.endsWith("=")) {
 				equalsCount++;

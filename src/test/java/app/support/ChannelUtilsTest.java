@@ -82,7 +82,7 @@ public class ChannelUtilsTest extends PlayerTestBase {
         assertEquals("store-42", server.lastChannel());
     }
 
-    /** An encrypted footer under the manager's key; a saved channel wins; no footer or another version gives the default. */
+    /** An encrypted footer under the manager's key; a saved channel wins; no footer, a market without the channel key or another version gives the default. */
     @Test
     public void encryptedSavedAndDefault() throws Exception {
         String key = (String) getStatic(ChannelManager.class, "APK_KEY");
@@ -96,6 +96,11 @@ public class ChannelUtilsTest extends PlayerTestBase {
         installApk(null, false, null);
         assertEquals("enc-7", ChannelUtils.getChannel(app));
 
+        AccountPrefs.putString(app, AccountPrefs.KEY_SAVED_CHANNEL_NO, "");
+        forgetChannel();
+        assertEquals("default", ChannelUtils.getChannel(app));
+
+        installPackage("com.yingyonghui.market"); // the market's manifest has no channel meta-data
         AccountPrefs.putString(app, AccountPrefs.KEY_SAVED_CHANNEL_NO, "");
         forgetChannel();
         assertEquals("default", ChannelUtils.getChannel(app));

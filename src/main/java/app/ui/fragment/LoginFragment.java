@@ -227,8 +227,8 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
         }
     }
 
-    private void saveHistory(final String username, final String password) {
-        SavedAccount savedAccount = new SavedAccount(username, password, System.currentTimeMillis());
+    private void saveHistory(final String username, final String accountType) {
+        SavedAccount savedAccount = new SavedAccount(username, accountType, System.currentTimeMillis());
         SavedAccount.saveAccount(getActivity(), savedAccount);
     }
 
@@ -249,10 +249,10 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onAccountSelected(String account, String password) {
+                public void onAccountSelected(String account, String accountType) {
                     popupWindow.dismiss();
                     usernameInput.setText(account);
-                    passwordInput.setText(password);
+                    passwordInput.setText("");
                 }
             });
             popupContent.setAdapter(historyAdapter);
@@ -333,7 +333,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
                     dismissProgress();
                     ApiResponse<Account> responseObject = Account.parseResponse(responseString);
                     if (responseObject != null && responseObject.isSuccess() && responseObject.data != null) {
-                        saveHistory(username, password);
+                        saveHistory(username, responseObject.data.accountType);
                     }
                     handleLoginResult(responseObject);
                 }

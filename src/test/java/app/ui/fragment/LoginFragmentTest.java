@@ -29,12 +29,13 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 import app.account.AccountManager;
+import app.account.AccountPrefs;
 import sdk.config.SdkBuildConfig;
 import sdktest.HostTestBase;
 
 public class LoginFragmentTest extends HostTestBase {
 
-    /** Job 1 (and the adapter's login): account + password → logged in, getUserInfo answers, kept in the history; after logout the entry is picked and logs in. */
+    /** Job 1 (and the adapter's login): account + password → logged in, getUserInfo answers, kept in the history without the password; after logout the entry is picked and logs in. */
     @Test
     public void passwordLoginKeepsHistory() {
         int uid = server.addAccount("player1", "secret1");
@@ -53,7 +54,9 @@ public class LoginFragmentTest extends HostTestBase {
         ListView list = openHistory(login);
         view(firstRow(list), "yyh_text_history_username").performClick();
         assertEquals("player1", text(login, "yyh_edit_login_username"));
-        assertEquals("secret1", text(login, "yyh_edit_login_password"));
+        assertEquals("", text(login, "yyh_edit_login_password"));
+        assertFalse(AccountPrefs.getString2(login, "yyh_saved_input_account_info", "").contains("secret1"));
+        type(login, "yyh_edit_login_password", "secret1");
         click(login, "yyh_button_login_submit");
         assertEquals("login:success:" + uid + ":player1:" + server.ticketOf("player1"), waitForEvent("login:"));
     }

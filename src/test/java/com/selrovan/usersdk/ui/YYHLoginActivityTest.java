@@ -15,7 +15,7 @@ import sdktest.HostTestBase;
 
 public class YYHLoginActivityTest extends HostTestBase {
 
-    /** Job 3: a login saved earlier logs in again with its ticket, without the form. */
+    /** Job 3: a login saved earlier logs in again with its ticket, without the form; a long ticket is kept whole. */
     @Test
     public void savedTicketLogsIn() {
         int uid = server.addAccount("player1", "secret1");
@@ -26,6 +26,9 @@ public class YYHLoginActivityTest extends HostTestBase {
         assertNull(view(login, "yyh_button_login_submit"));
         assertEquals(first, waitForEvent("login:"));
         assertEquals("login:success:" + uid + ":player1:" + server.ticketOf("player1"), first);
+        String longTicket = server.ticketOf("player1") + server.ticketOf("player1") + server.ticketOf("player1");
+        AccountManager.saveTicket(login, longTicket);
+        assertEquals(longTicket, AccountManager.getSavedTicket(login));
     }
 
     /** An expired ticket and an unreachable server both end in the form, each reported; the expired ticket is dropped. */

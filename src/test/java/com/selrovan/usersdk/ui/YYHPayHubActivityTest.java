@@ -12,10 +12,13 @@ import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
 import com.quicksdk.apiadapter.selrovan.PayAdapter;
+import com.quicksdk.apiadapter.selrovan.UserAdapter;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
 import com.quicksdk.utility.AppConfig;
 import com.selrovan.pay.WeChatH5PayActivity;
+import com.yyh.sdk.PayParams;
+import com.yyh.sdk.PayResultCallback;
 import com.yyh.sdk.YYHSDKAPI;
 
 import org.junit.Before;
@@ -23,6 +26,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import platform.server.PlatformServer;
 import sdktest.PlayerTestBase;
@@ -150,7 +156,10 @@ public class YYHPayHubActivityTest extends PlayerTestBase {
         assertTrue(hub.isFinishing());
     }
 
-    /** No order info fails at once; an order the server refuses (under 1 yuan) fails with its message. */
+    /**
+     * No order info fails at once; an order the server refuses (under 1 yuan) fails with its message; a
+     * start within 1 s is refused and the first pay's result still reaches its caller; logged out, pay fails at once.
+     */
     @Test
     public void failures() throws Exception {
         PayAdapter.getInstance().pay(game, null, server.publicKey(), null, new GameRoleInfo());
@@ -159,6 +168,25 @@ public class YYHPayHubActivityTest extends PlayerTestBase {
         PayAdapter.getInstance().pay(game, null, server.publicKey(), order("cp-3", 0.5), new GameRoleInfo());
         waitFor("server refusal", () -> events.size() > 1);
         assertEquals("pay:failed:cp-3:error code=2013,msg=收银台启动失败:api异常", events.get(1));
+
+        Thread.sleep(1100);
+        PayAdapter.getInstance().pay(game, "", "", order("cp-8", 6), new GameRoleInfo());
+        List<String> rapid = new ArrayList<>();
+        YYHSDKAPI.startPay(game, new PayParams(), new PayResultCallback() {
+            public void onPaySuccess() { rapid.add("success"); }
+            public void onPayFailed(int code, String message) { rapid.add(code + ":" + message); }
+            public void onPayCanceled() { rapid.add("cancel"); }
+        });
+        waitFor("pay hub", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        YYHPayHubActivity hub = nextStarted(YYHPayHubActivity.class);
+        click(hub, "yyh_layout_back");
+        click(latestDialog(), "yyh_pay_cancel_positive_button");
+        assertEquals("pay:cancel:cp-8", waitForEvent("pay:cancel"));
+        assertEquals("[1014:用户操作过于频繁]", rapid.toString());
+
+        UserAdapter.getInstance().logout(game);
+        PayAdapter.getInstance().pay(game, "", "", order("cp-9", 6), new GameRoleInfo());
+        assertEquals("pay:failed:cp-9:error code=3,msg=请先登录", waitForEvent("pay:failed:cp-9"));
     }
 
     /** 5 "Gem", as the game hands it to the host. */

@@ -8,16 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import account.ui.dialog.DownloadDialog;
 import sdktest.PlayerTestBase;
 
 public class YYHRecordActivityTest extends PlayerTestBase {
 
-    /** Job 6: the records page shows income and payment pages; page loads drive its progress. */
+    /** Job 6: the records page shows income and payment pages; page loads drive its progress; back goes back a page. */
     @Test
     public void showsIncomeAndPaymentPages() {
         initAndLogin();
@@ -32,6 +35,14 @@ public class YYHRecordActivityTest extends PlayerTestBase {
         assertTrue(progress.isShowing());
         shadowOf(income).getWebViewClient().onPageFinished(income, url);
         assertFalse(progress.isShowing());
+        // one back press (down and up) goes back one page of the page's history
+        for (String page : new String[]{url, url + "&page=2", url + "&page=3"}) {
+            shadowOf(income).pushEntryToHistory(page);
+        }
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(income, "mListenerInfo"), "mOnKeyListener");
+        keys.onKey(income, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(income, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(income).getGoBackInvocations());
 
         click(records, "yyh_radio_record_out");
         WebView payment = shownWebPage(records);
