@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class HttpRequester {
-    private static final String CONTENT_TYPE = "application/x-www-form-urlencoded; charset=";
+    private static final String CONTENT_TYPE = "application/x-www-form-urlencoded; charset=UTF-8";
     private static final int TIMEOUT_MS = 8000;
     private static final HttpRequester INSTANCE = new HttpRequester();
 
@@ -99,8 +99,11 @@ class HttpRequester {
                 }
                 connection.setRequestProperty("Content-Type", CONTENT_TYPE);
                 DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-                out.write(body);
-                out.close();
+                try {
+                    out.write(body);
+                } finally {
+                    out.close();
+                }
             }
         }
 
@@ -164,6 +167,7 @@ class HttpRequester {
                 writeBody(connection);
             } catch (IOException e) {
                 e.printStackTrace();
+                connection.disconnect();
                 if (callback != null) {
                     INSTANCE.mainHandler.post(new ErrorTask(callback, e));
                 }
@@ -175,11 +179,13 @@ class HttpRequester {
                 result = readStream(connection.getInputStream());
             } catch (IOException e) {
                 e.printStackTrace();
+                connection.disconnect();
                 if (callback != null) {
                     INSTANCE.mainHandler.post(new ErrorTask(callback, e));
                 }
                 return;
             }
+            connection.disconnect();
             response = new String(result);
 
             if (callback != null) {

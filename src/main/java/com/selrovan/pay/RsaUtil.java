@@ -12,6 +12,7 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.SignatureException;
+import java.security.interfaces.RSAKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -113,15 +114,15 @@ public class RsaUtil {
         return sign(message.getBytes(), privateKey);
     }
 
-    private static byte[] cryptBlocks(Cipher cipher, int opmode, byte[] datas)
+    private static byte[] cryptBlocks(Cipher cipher, int opmode, byte[] datas, Key key)
             throws BadPaddingException, IllegalBlockSizeException {
         int inputLen = datas.length;
         int maxBlockSize = cipher.getBlockSize();
         if (maxBlockSize <= 0) {
+            // 密文块为密钥模长; 明文块再扣除填充 (PKCS1 11 字节, OAEP 42 字节)
+            maxBlockSize = (((RSAKey) key).getModulus().bitLength() + 7) / 8;
             if (opmode == Cipher.ENCRYPT_MODE) {
-                maxBlockSize = 117;
-            } else {
-                maxBlockSize = 128;
+                maxBlockSize -= OAEP_TRANSFORMATION.equals(cipher.getAlgorithm()) ? 42 : 11;
             }
         }
 
@@ -156,7 +157,7 @@ public class RsaUtil {
     public static byte[] decrypt(byte[] datas, String padding, Key key)
             throws InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
         Cipher cipher = getCipher(Cipher.DECRYPT_MODE, padding, key);
-        return cryptBlocks(cipher, Cipher.DECRYPT_MODE, datas);
+        return cryptBlocks(cipher, Cipher.DECRYPT_MODE, datas, key);
     }
 
     public static byte[] sign(byte[] data, PrivateKey privateKey) throws InvalidKeyException, SignatureException {
@@ -211,7 +212,7 @@ public class RsaUtil {
     public static byte[] encrypt(byte[] datas, String padding, Key key)
             throws BadPaddingException, IllegalBlockSizeException, InvalidKeyException {
         Cipher cipher = getCipher(Cipher.ENCRYPT_MODE, padding, key);
-        return cryptBlocks(cipher, Cipher.ENCRYPT_MODE, datas);
+        return cryptBlocks(cipher, Cipher.ENCRYPT_MODE, datas, key);
     }
 
     public static String encryptToString(String message, String padding, Key key)
