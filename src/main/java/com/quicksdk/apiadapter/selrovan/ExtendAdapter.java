@@ -110,9 +110,13 @@ public class ExtendAdapter implements IExtendAdapter {
 
 	/**
 	 * Builds the uid/age/realName payload, hands it to the callback, then copies real-name and age
-	 * flags onto the stored UserInfo and passes it to plugin 10086.
+	 * flags onto the stored UserInfo and passes it to plugin 10086. Without a logged-in user nothing
+	 * is reported.
 	 */
 	private void reportUserInfo(Activity activity, BaseCallBack callback) {
+		if (UserAdapter.getInstance().getUserInfo(activity) == null) {
+			return;
+		}
 		boolean realName = this.realName;
 		JSONObject json = new JSONObject();
 		try {

@@ -2,6 +2,7 @@ package com.quicksdk.apiadapter.selrovan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +53,10 @@ public class ExtendAdapterTest extends PlayerTestBase {
     @Test
     public void userInfoReport() throws Exception {
         server.setRealName(uid, "张三", "110105199003071239");
-        initAndLogin();
         JSONObject[] got = new JSONObject[1];
+        ExtendAdapter.getInstance().callFunctionWithParamsCallBack(game, 105, r -> got[0] = (JSONObject) r);
+        assertNull(got[0]); // before login there is no user to report
+        initAndLogin();
         ExtendAdapter.getInstance().callFunctionWithParamsCallBack(game, 105, r -> got[0] = (JSONObject) r);
         assertEquals(String.valueOf(uid), got[0].getString("uid"));
         assertEquals(server.account("player1").getInt("age"), got[0].getInt("age"));
