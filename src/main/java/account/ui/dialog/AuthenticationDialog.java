@@ -198,9 +198,7 @@ public class AuthenticationDialog extends Dialog implements View.OnClickListener
         });
 
         if (account.isRealNameAuthentication()) {
-            // account.phone is dereferenced directly here but checked with TextUtils below, so a
-            // null phone on a verified account throws.
-            if (!account.phone.isEmpty()) {
+            if (!TextUtils.isEmpty(account.phone)) {
                 phoneInput.setText(maskText(account.phone));
             } else {
                 phoneInput.setVisibility(View.GONE);

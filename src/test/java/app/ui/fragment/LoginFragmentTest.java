@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.quicksdk.apiadapter.selrovan.UserAdapter;
 import com.selrovan.usersdk.model.Account;
 import com.selrovan.usersdk.model.SavedAccount;
+import com.selrovan.usersdk.model.StatusResponse;
 import com.selrovan.usersdk.ui.YYHLoginActivity;
 import com.selrovan.usersdk.ui.YYHWebActivity;
 import com.yyh.sdk.YYHSDKAPI;
@@ -61,17 +62,18 @@ public class LoginFragmentTest extends HostTestBase {
         assertEquals("login:success:" + uid + ":player1:" + server.ticketOf("player1"), waitForEvent("login:"));
     }
 
-    /** Deleting the last history entry empties the store and hides the history button. */
+    /** A name with '-' is kept in the history; deleting the last entry empties the store and hides the history button. */
     @Test
     public void deleteHistoryEntry() {
-        server.addAccount("player1", "secret1");
+        server.addAccount("dash-player", "secret1");
         YYHLoginActivity login = openLogin();
-        passwordLogin(login, "player1", "secret1");
+        passwordLogin(login, "dash-player", "secret1");
         waitForEvent("login:success");
         UserAdapter.getInstance().logout(game);
         login = openLogin();
         click(login, "yyh_text_login_switchNormalLogin");
         ListView list = openHistory(login);
+        assertEquals("dash-player", text(firstRow(list), "yyh_text_history_username"));
         view(firstRow(list), "yyh_image_history_delete").performClick();
         assertNull(SavedAccount.loadAll(login));
         assertEquals(View.GONE, view(login, "yyh_image_login_record").getVisibility());
@@ -105,6 +107,9 @@ public class LoginFragmentTest extends HostTestBase {
         waitForToast("密码错误");
         assertFalse(login.isFinishing());
         assertTrue(events.stream().noneMatch(e -> e.startsWith("login:")));
+        // an answer whose status is a boolean or a word reads as no status, not as a crash
+        assertFalse(Account.parseResponse("{\"success\":true,\"message\":\"ok\"}").isSuccess());
+        assertFalse(StatusResponse.parseResponse("{\"status\":\"ok\"}").isSuccess());
     }
 
     /** Job 2: phone + captcha: the button counts down, the captcha the stand-in sent logs in; a new phone is a fast-login account. */

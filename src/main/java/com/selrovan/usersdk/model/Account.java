@@ -123,9 +123,13 @@ public class Account {
             return userName.equals(another.userName)
                     && accountType.equals(another.accountType);
         }
-        // Any non-Account falls back to identity equality. hashCode is not overridden to match, so
-        // hash-based collections will not treat equal accounts as one.
+        // Any non-Account falls back to identity equality.
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return userName.hashCode() * 31 + accountType.hashCode();
     }
 
     /**

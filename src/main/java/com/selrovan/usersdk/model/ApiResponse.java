@@ -111,9 +111,8 @@ public class ApiResponse<DATA> {
         // "success" is read after "status", so its value wins when both keys are present.
         for (String key : statusKeys) {
             Object status = object.opt(key);
-            if (status != null && status != JSONObject.NULL) {
-                // Assigning a null from toInteger (for example "success": true) unboxes into the
-                // int and throws NullPointerException.
+            // A value toInteger cannot read (for example "success": true) leaves the code as it was.
+            if (status != null && status != JSONObject.NULL && toInteger(status) != null) {
                 statusCode = toInteger(status);
             }
         }

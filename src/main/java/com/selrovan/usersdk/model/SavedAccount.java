@@ -12,9 +12,9 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Saved logins are stored as one preference string, "user-type-time;user-type-time". Because '-'
- * and ';' are separators, a userName or accountType that contains either one breaks parsing of
- * that entry.
+ * Saved logins are stored as one preference string, "user-type-time;user-type-time". The type and
+ * time are read from the last two '-', so a userName may contain '-'; a ';' in a userName, or a '-'
+ * or ';' in an accountType, breaks parsing of that entry.
  */
 public class SavedAccount {
 
@@ -42,11 +42,11 @@ public class SavedAccount {
             List<SavedAccount> data = new ArrayList<SavedAccount>();
             for (String entry : entries) {
                 try {
-                    String[] fields = entry.split("-");
-                    // Fields past the third are ignored. A non-numeric time throws and the entry
-                    // is skipped.
-                    SavedAccount a = new SavedAccount(fields[0], fields[1],
-                            Long.valueOf(fields[2]));
+                    int timeAt = entry.lastIndexOf('-');
+                    int typeAt = entry.lastIndexOf('-', timeAt - 1);
+                    // A non-numeric time throws and the entry is skipped.
+                    SavedAccount a = new SavedAccount(entry.substring(0, typeAt),
+                            entry.substring(typeAt + 1, timeAt), Long.valueOf(entry.substring(timeAt + 1)));
                     data.add(a);
                 } catch (Exception e) {
                     e.printStackTrace();

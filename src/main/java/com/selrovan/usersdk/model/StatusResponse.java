@@ -53,13 +53,13 @@ public class StatusResponse {
     }
 
     /**
-     * Same rules as ApiResponse. "success" overrides "status", and a non-numeric value throws
-     * NullPointerException on unboxing.
+     * Same rules as ApiResponse. "success" overrides "status", and a value that is not a number
+     * leaves the code as it was.
      */
     private void parseStatus(JSONObject object) {
         for (String key : statusKeys) {
             Object status = object.opt(key);
-            if (status != null && status != JSONObject.NULL) {
+            if (status != null && status != JSONObject.NULL && toInteger(status) != null) {
                 statusCode = toInteger(status);
             }
         }

@@ -238,7 +238,7 @@ public class YYHPayHubActivity extends Activity {
 
 
                         if (gApiResponse != null && gApiResponse.isSuccess()) {
-                            double beanCount = Double.parseDouble(String.format(Locale.US, "%.2f", gApiResponse.data));
+                            String beanCount = String.format(Locale.US, "%.2f", gApiResponse.data);
                             beanCountText.setText(beanCount + "应用豆");
                         }
                     }

@@ -55,10 +55,10 @@ public class YYHRecordActivity extends BaseActivity implements WebViewFragment.W
         long timestamp = System.currentTimeMillis();
         String username = AccountManager.getAccount().userName;
         String secretKey = Md5Util.md5("username=" + username + "&key=YOUR_SIGN_KEY&t=" + timestamp);
-        String inUrl = new StringBuilder("http://events.example/backend-web/payOrder/list?type=income")
+        String inUrl = new StringBuilder("https://events.example/backend-web/payOrder/list?type=income")
                 .append("&username=").append(username).append("&secretKey=").append(secretKey)
                 .append("&t=").append(timestamp).toString();
-        String outUrl = new StringBuilder("http://events.example/backend-web/payOrder/list?type=payment")
+        String outUrl = new StringBuilder("https://events.example/backend-web/payOrder/list?type=payment")
                 .append("&username=").append(username).append("&secretKey=").append(secretKey)
                 .append("&t=").append(timestamp).toString();
 

@@ -118,7 +118,9 @@ public class FloatingToolbar {
                 case MotionEvent.ACTION_DOWN:
                     holding = true;
                     // Starts the hold counter, which counts whole seconds while the finger stays
-                    // down.
+                    // down; a previous touch's counter and pending reset are dropped.
+                    timeoutHandler.removeMessages(MSG_HOLD_CHECK);
+                    timeoutHandler.removeMessages(MSG_RESET_HOLD);
                     timeoutHandler.sendEmptyMessageDelayed(MSG_HOLD_CHECK, 1000);
                     // The return value of this listener depends on this: a touch that began
                     // collapsed is consumed, so the click does not open the account center.

@@ -57,7 +57,7 @@ public class YYHPayHubActivityTest extends PlayerTestBase {
                 hub.getIntent().getStringExtra("EXTRA_STRING_CP_NOTIFY_URL"));
         assertEquals("5Gem", text(hub, "yyh_text_payHub_wares_name"));
         assertEquals("¥6.00", text(hub, "yyh_text_payHub_wares_payable"));
-        waitFor("balance", () -> "10.0应用豆".equals(text(hub, "yyh_text_payHub_bean_count")));
+        waitFor("balance", () -> "10.00应用豆".equals(text(hub, "yyh_text_payHub_bean_count")));
         payWith(hub, BEANS);
         assertEquals("pay:success:cp-1", waitForEvent("pay:"));
         assertEquals(400, server.beanBalance("payer"));

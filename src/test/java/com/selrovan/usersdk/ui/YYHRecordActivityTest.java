@@ -28,7 +28,7 @@ public class YYHRecordActivityTest extends PlayerTestBase {
         YYHRecordActivity records = nextStarted(YYHRecordActivity.class);
         WebView income = shownWebPage(records);
         String url = shadowOf(income).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://events.example/backend-web/payOrder/list?type=income&username=player1&secretKey="));
+        assertTrue(url, url.startsWith("https://events.example/backend-web/payOrder/list?type=income&username=player1&secretKey="));
 
         shadowOf(income).getWebViewClient().onPageStarted(income, url, null);
         Dialog progress = latestDialog();
