@@ -213,7 +213,7 @@ public class LogUploader {
     private static synchronized String readLogFile(Context context) {
 		String result = null;
 		String path = getLogFilePath(context);
-    	if(!TextUtils.isEmpty(path)){
+    	if(!TextUtils.isEmpty(path) && new File(path).exists()){
 			File aFile = new File(path);
 			if (aFile.length() > 2147483647L) {
 				// File size > 2 GB can't be read at once
