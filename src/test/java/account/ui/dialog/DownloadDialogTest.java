@@ -58,7 +58,7 @@ public class DownloadDialogTest extends HostTestBase {
         assertEquals("login:success:" + uid + ":player9:" + server.ticketOf("player9"), waitForEvent("login:"));
     }
 
-    /** The client's other answers: cancelled, and no ticket; an old market without client login asks for an update. */
+    /** The client's other answers: cancelled, and no ticket; an old market without client login asks for an update, and closing it cancels the login. */
     @Test
     public void clientCancelNoTicketAndUpdate() {
         installClient();
@@ -80,6 +80,7 @@ public class DownloadDialogTest extends HostTestBase {
         click(dialog, "yyh_layout_download_dialog_close");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(login.isFinishing());
+        assertTrue(events.contains("login:cancel"));
     }
 
     private void installClient() {

@@ -375,7 +375,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
             });
             downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override public void onDismiss(DialogInterface dialog) {
-                    finish();
+                    cancelLoginCallback();
                 }
             });
             downloadDialog.show();
