@@ -24,10 +24,11 @@ public class PayAdapter implements IPayAdapter {
 	final public static String CALLBACK_BASE_URL = "http://callback.paygateway.example/callback/6/";
 
 	/**
-	 * Kept from the last pay call so result callbacks can report the matching order.
+	 * Kept from the last pay call so result callbacks can report the matching order; each call's
+	 * callback (PayAdapter$1) puts its own order back before it reports.
 	 */
-	private OrderInfo orderInfo;
-	private String orderId;
+	OrderInfo orderInfo;
+	String orderId;
 
 	static public PayAdapter getInstance() {
 		return PayAdapter$AdapterHolder.INSTANCE;

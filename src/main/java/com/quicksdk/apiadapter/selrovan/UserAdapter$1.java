@@ -26,13 +26,12 @@ class UserAdapter$1 implements LoginCallback {
         Log.d(adapter.tag, "isRealName ---> " + account.isRealName);
         Log.d(adapter.tag, "age ---> " + account.age);
 
+        // Set before loginSuccessed, so a user info report triggered during that call sees them.
+        ExtendAdapter.getInstance().setRealName(account.isRealName);
+        ExtendAdapter.getInstance().setAge(account.age);
         // 登录成功
         adapter.loginSuccessed(activity, String.valueOf(account.userId), account.userName,
                 account.ticket);
-        // Set after loginSuccessed, so a user info report triggered during that call would still
-        // see the previous values.
-        ExtendAdapter.getInstance().setRealName(account.isRealName);
-        ExtendAdapter.getInstance().setAge(account.age);
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.quicksdk.Extend;
+import com.quicksdk.QuickSDK;
+import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.entity.UserInfo;
 import com.selrovan.usersdk.ui.YYHLoginActivity;
 
@@ -50,14 +52,22 @@ public class ExtendAdapterTest extends PlayerTestBase {
         assertTrue(game.isFinishing());
     }
 
+    /** Function 105 reports nothing before login; the game's login notifier reports the new user's age and real name. */
     @Test
     public void userInfoReport() throws Exception {
         server.setRealName(uid, "张三", "110105199003071239");
         JSONObject[] got = new JSONObject[1];
         ExtendAdapter.getInstance().callFunctionWithParamsCallBack(game, 105, r -> got[0] = (JSONObject) r);
         assertNull(got[0]); // before login there is no user to report
+        QuickSDK.getInstance().setLoginNotifier(new LoginNotifier() {
+            public void onSuccess(UserInfo u) {
+                ExtendAdapter.getInstance().callFunctionWithParamsCallBack(game, 105, r -> got[0] = (JSONObject) r);
+                events.add("login:success:" + u.getUID());
+            }
+            public void onCancel() { }
+            public void onFailed(String message, String trace) { }
+        });
         initAndLogin();
-        ExtendAdapter.getInstance().callFunctionWithParamsCallBack(game, 105, r -> got[0] = (JSONObject) r);
         assertEquals(String.valueOf(uid), got[0].getString("uid"));
         assertEquals(server.account("player1").getInt("age"), got[0].getInt("age"));
         assertTrue(got[0].getBoolean("realName"));

@@ -158,7 +158,8 @@ public class YYHPayHubActivityTest extends PlayerTestBase {
 
     /**
      * No order info fails at once; an order the server refuses (under 1 yuan) fails with its message; a
-     * start within 1 s is refused and the first pay's result still reaches its caller; logged out, pay fails at once.
+     * start within 1 s is refused and the first pay's result still reaches its caller for its order; logged out,
+     * pay fails at once.
      */
     @Test
     public void failures() throws Exception {
@@ -171,6 +172,8 @@ public class YYHPayHubActivityTest extends PlayerTestBase {
 
         Thread.sleep(1100);
         PayAdapter.getInstance().pay(game, "", "", order("cp-8", 6), new GameRoleInfo());
+        PayAdapter.getInstance().pay(game, "", "", order("cp-10", 6), new GameRoleInfo());
+        assertEquals("pay:failed:cp-10:error code=1014,msg=用户操作过于频繁", events.get(events.size() - 1));
         List<String> rapid = new ArrayList<>();
         YYHSDKAPI.startPay(game, new PayParams(), new PayResultCallback() {
             public void onPaySuccess() { rapid.add("success"); }
