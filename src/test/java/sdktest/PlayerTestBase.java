@@ -14,8 +14,8 @@ import java.util.Set;
 import app.request2.SdkRequest;
 
 /**
- * A host with the account player1/secret1 on the server; {@link #initAndLogin()} plays the smoke test's
- * init and account/password login through the adapters, {@link #openCenter()} the host's extend function 102.
+ * A host with the account player1/secret1 on the server; {@link #initAndLogin()} inits and logs in
+ * with account and password through the adapters, {@link #openCenter()} the host's extend function 102.
  */
 public abstract class PlayerTestBase extends HostTestBase {
 

@@ -13,7 +13,7 @@ public interface IPayAdapter {
 
 	void charge(Activity activity, OrderInfo info, GameRoleInfo roleInfo);
 
-	void pay(Activity activity, String channelUserId, String publicKey, OrderInfo info,
+	void pay(Activity activity, String orderId, String publicKey, OrderInfo info,
 			GameRoleInfo roleInfo);
 
 	String getPayParams();

@@ -8,10 +8,10 @@ import com.selrovan.usersdk.model.Account;
 public interface AccountCallback {
 
     /**
-     * @param clickedaccount 切换前的账号
-     * @param lastAccount    切换后的账号
+     * @param previousAccount 切换前的账号
+     * @param newAccount      切换后的账号
      */
-    void onSwitchAccount(Account clickedaccount, Account lastAccount);
+    void onSwitchAccount(Account previousAccount, Account newAccount);
 
     void onLogout();
 }

@@ -11,6 +11,7 @@ import com.quicksdk.apiadapter.IExtendAdapter;
 import com.yyh.sdk.YYHSDKAPI;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ public class ExtendAdapter implements IExtendAdapter {
 
 	final private String tag = ActivityAdapter.TAG;
 	/**
-	 * Stays -1 until a login success sets it, so a report before login carries -1.
+	 * Stays -1 until a login success sets it.
 	 */
 	private int age = -1;
 	private boolean realName = false;
@@ -34,7 +35,7 @@ public class ExtendAdapter implements IExtendAdapter {
 	 * @return ExtendAdapter
 	 */
 	static public ExtendAdapter getInstance() {
-		return ExtendAdapter$AdapterHolder.INSTANCE;
+		return AdapterHolder.INSTANCE;
 	}
 
 	/**
@@ -66,10 +67,10 @@ public class ExtendAdapter implements IExtendAdapter {
 			// 第二个FLAG_FULLSCREEN：指定所要改变的Flag
 			act.setContentView(act.getResources().getIdentifier(
 					"yyh_activity_splash", "layout", act.getPackageName()));
-			// The splash layout is replaced by ExtendAdapter$1 after 3000 ms, on the Timer thread.
+			// SplashEndTask finishes the activity after 3000 ms, posting the finish to its UI thread.
 			Timer timer = new Timer();
 			// 延迟3秒执行
-			timer.schedule(new ExtendAdapter$1(this, act), 3000);
+			timer.schedule(new SplashEndTask(this, act), 3000);
 		}
 		// Every function returns an empty string.
 		return "";
@@ -129,8 +130,7 @@ public class ExtendAdapter implements IExtendAdapter {
 			json.put("other", "");
 		} catch (JSONException e) {
 		}
-		String logStr = json.toString();
-		Log.d(tag, logStr);
+		Log.d(tag, json.toString());
 
 		if (callback != null) {
 			callback.onSuccess(json);
@@ -145,5 +145,37 @@ public class ExtendAdapter implements IExtendAdapter {
 		Extend.getInstance().callPlugin(activity, 10086,
 				UserAdapter.getInstance().getUserInfo(activity));
 
+	}
+
+	/**
+	 * Holds the single ExtendAdapter, created on first use.
+	 */
+	private static class AdapterHolder {
+		static final ExtendAdapter INSTANCE = new ExtendAdapter();
+	}
+
+	/**
+	 * Ends the splash of function 120: runs on the Timer thread and finishes the splash activity on
+	 * its UI thread.
+	 */
+	static class SplashEndTask extends TimerTask {
+		final ExtendAdapter adapter;
+		private final Activity activity;
+
+		SplashEndTask(ExtendAdapter adapter, Activity activity) {
+			this.adapter = adapter;
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Log.d(ActivityAdapter.TAG, "splash end");
+					activity.finish();
+				}
+			});
+		}
 	}
 }

@@ -12,6 +12,7 @@ import com.quicksdk.ex.ExCollector;
 import com.quicksdk.ex.ExNode;
 import com.quicksdk.utility.AppConfig;
 import com.yyh.sdk.PayParams;
+import com.yyh.sdk.PayResultCallback;
 import com.yyh.sdk.YYHSDKAPI;
 
 /**
@@ -25,13 +26,13 @@ public class PayAdapter implements IPayAdapter {
 
 	/**
 	 * Kept from the last pay call so result callbacks can report the matching order; each call's
-	 * callback (PayAdapter$1) puts its own order back before it reports.
+	 * callback (ChannelPayCallback) puts its own order back before it reports.
 	 */
 	OrderInfo orderInfo;
 	String orderId;
 
 	static public PayAdapter getInstance() {
-		return PayAdapter$AdapterHolder.INSTANCE;
+		return AdapterHolder.INSTANCE;
 	}
 
 	@Override
@@ -69,7 +70,7 @@ public class PayAdapter implements IPayAdapter {
 	}
 
 	@Override
-	public void pay(Activity activity, String channelUserId, String publicKey,
+	public void pay(Activity activity, String orderId, String publicKey,
 			OrderInfo info, GameRoleInfo roleInfo) {
 		Log.d(tag, "pay");
 
@@ -82,24 +83,24 @@ public class PayAdapter implements IPayAdapter {
 		// 获取渠道方API支付参数
 
 		// 必须保存以下数据，用于sdk提供支付成功后信息给渠道支付成功的回调
-		this.orderId = channelUserId;
+		this.orderId = orderId;
 		this.orderInfo = info;
 
 		try {
-			PayAdapter$1 h = new PayAdapter$1(this);
+			ChannelPayCallback callback = new ChannelPayCallback(this);
 
-			PayParams paramsS = new PayParams();
+			PayParams params = new PayParams();
 			// A non-numeric goods id throws here and is reported as a pay failure.
-			paramsS.waresId = Integer.parseInt(info.getGoodsID());
-			paramsS.waresName = getGoodsDes();
-			paramsS.cpOrderId = getOrderId();
+			params.waresId = Integer.parseInt(info.getGoodsID());
+			params.waresName = getGoodsDes();
+			params.cpOrderId = getOrderId();
 			// The amount is truncated to an int, so 6.9 becomes 6.
-			paramsS.price = (int) info.getAmount();
-			paramsS.waresName = getGoodsDes();
-			paramsS.cpPrivateInfo = getOrderId();
-			paramsS.notifyUrl = getCallbackURL();
+			params.price = (int) info.getAmount();
+			params.waresName = getGoodsDes();
+			params.cpPrivateInfo = getOrderId();
+			params.notifyUrl = getCallbackURL();
 
-			YYHSDKAPI.startPay(activity, paramsS, h);
+			YYHSDKAPI.startPay(activity, params, callback);
 
 		} catch (Exception e) {
 			ExCollector.reportError(e, ExNode.PAY);
@@ -149,6 +150,53 @@ public class PayAdapter implements IPayAdapter {
 			// 以下是渠道SDK回调支付取消，sdk提供的返回代码，（必须调用不能删除） 具体参数参考API说明
 			QuickSDK.getInstance().getPayNotifier()
 					.onCancel(orderInfo.getCpOrderID());
+		}
+	}
+
+	/**
+	 * Holds the single PayAdapter, created on first use.
+	 */
+	private static class AdapterHolder {
+		static final PayAdapter INSTANCE = new PayAdapter();
+	}
+
+	/**
+	 * Forwards channel pay results to PayAdapter.
+	 */
+	static class ChannelPayCallback implements PayResultCallback {
+		final PayAdapter adapter;
+		/** The order of the pay call this callback was made for; a later call replaces the adapter's. */
+		private final OrderInfo orderInfo;
+		private final String orderId;
+
+		ChannelPayCallback(PayAdapter adapter) {
+			this.adapter = adapter;
+			this.orderInfo = adapter.orderInfo;
+			this.orderId = adapter.orderId;
+		}
+
+		private void restoreOrder() {
+			adapter.orderInfo = orderInfo;
+			adapter.orderId = orderId;
+		}
+
+		@Override
+		public void onPaySuccess() {
+			restoreOrder();
+			adapter.paySuccessed();
+		}
+
+		@Override
+		public void onPayFailed(int code, String message) {
+			restoreOrder();
+			// Code and message are joined, e.g. "error code=3,msg=timeout".
+			adapter.payFailed("error code=" + code + ",msg=" + message);
+		}
+
+		@Override
+		public void onPayCanceled() {
+			restoreOrder();
+			adapter.payCanceled();
 		}
 	}
 }

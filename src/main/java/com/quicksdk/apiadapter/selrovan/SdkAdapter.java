@@ -9,6 +9,8 @@ import com.quicksdk.apiadapter.ISdkAdapter;
 import com.quicksdk.ex.ExCollector;
 import com.quicksdk.ex.ExNode;
 import com.quicksdk.utility.AppConfig;
+import com.selrovan.usersdk.model.Account;
+import com.yyh.sdk.AccountCallback;
 import com.yyh.sdk.CPInfo;
 import com.yyh.sdk.YYHSDKAPI;
 
@@ -23,13 +25,13 @@ public class SdkAdapter implements ISdkAdapter {
 
 	private static final String tag = ActivityAdapter.TAG;
 	/**
-	 * Time of the last accepted logout callback, read by SdkAdapter$1; 0 means none.
+	 * Time of the last accepted logout callback, read by ChannelAccountCallback; 0 means none.
 	 */
 	long lastLogoutTime = 0L;
 	private boolean showExitDialog = false;
 
 	public static SdkAdapter getInstance() {
-		return SdkAdapter$AdapterHolder.INSTANCE;
+		return AdapterHolder.INSTANCE;
 	}
 
 	@Override
@@ -37,29 +39,29 @@ public class SdkAdapter implements ISdkAdapter {
 		try {
 			Log.d(tag, "init");
 
-			CPInfo paramsS = new CPInfo();
+			CPInfo cpInfo = new CPInfo();
 			// channel_app_id must parse as an int, or init fails through the catch.
-			paramsS.appId = Integer.parseInt(AppConfig.getInstance()
+			cpInfo.appId = Integer.parseInt(AppConfig.getInstance()
 					.getConfigValue("channel_app_id"));
-			paramsS.appKey = AppConfig.getInstance().getConfigValue(
+			cpInfo.appKey = AppConfig.getInstance().getConfigValue(
 					"channel_app_key");
 			// 私钥
-			paramsS.privateKey = AppConfig.getInstance().getConfigValue(
+			cpInfo.privateKey = AppConfig.getInstance().getConfigValue(
 					"channel_private_key");
 			// 公钥
-			paramsS.publicKey = AppConfig.getInstance().getConfigValue(
+			cpInfo.publicKey = AppConfig.getInstance().getConfigValue(
 					"channel_public_key");
 
 			// 横竖屏设置
 			if (AppConfig.getInstance().getConfigValue("screenOrientation")
 					.compareToIgnoreCase("landscape") == 0) {
-				paramsS.orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+				cpInfo.orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 			} else {
-				paramsS.orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+				cpInfo.orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 			}
 
 			// The callback handles account switches and logouts for the session.
-			YYHSDKAPI.init(activity, paramsS, new SdkAdapter$1(this, activity));
+			YYHSDKAPI.init(activity, cpInfo, new ChannelAccountCallback(this, activity));
 			// 设置调试模式 true为开启
 			YYHSDKAPI.setDebugModel(true);
 			// Success is reported as soon as init returns, without waiting for the channel
@@ -167,5 +169,48 @@ public class SdkAdapter implements ISdkAdapter {
 	@Override
 	public String getChannelSdkVersion() {
 		return "9.1.0";
+	}
+
+	/**
+	 * Holds the single SdkAdapter, created on first use.
+	 */
+	private static class AdapterHolder {
+		static final SdkAdapter INSTANCE = new SdkAdapter();
+	}
+
+	/**
+	 * Channel account callback: switches become a new login, repeated logouts are dropped.
+	 */
+	static class ChannelAccountCallback implements AccountCallback {
+		final SdkAdapter adapter;
+		private final Activity activity;
+
+		ChannelAccountCallback(SdkAdapter adapter, Activity activity) {
+			this.adapter = adapter;
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSwitchAccount(Account previousAccount, Account newAccount) {
+			// The new session takes newAccount's id, name and ticket.
+			UserAdapter.getInstance()
+					.switchAccountSuccessed(activity, String.valueOf(newAccount.userId), newAccount.userName, newAccount.ticket);
+		}
+
+		@Override
+		public void onLogout() {
+			// 忽略2秒内重复到达的注销回调
+			long currentTime = System.currentTimeMillis();
+			// A logout within 2000 ms of the last accepted one is ignored.
+			if (adapter.lastLogoutTime == 0
+					|| currentTime - adapter.lastLogoutTime > 2000) {
+				adapter.lastLogoutTime = System.currentTimeMillis();
+				UserAdapter.getInstance().logoutSuccessed();
+				// Just set to now, so this holds only if logoutSuccessed took over 2000 ms.
+				if (currentTime - adapter.lastLogoutTime > 2000) {
+					adapter.lastLogoutTime = 0;
+				}
+			}
+		}
 	}
 }

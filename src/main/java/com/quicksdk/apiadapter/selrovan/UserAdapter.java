@@ -10,6 +10,9 @@ import com.quicksdk.entity.UserInfo;
 import com.quicksdk.ex.ExCollector;
 import com.quicksdk.ex.ExNode;
 import com.quicksdk.net.Connect;
+import com.selrovan.usersdk.model.Account;
+import com.selrovan.usersdk.model.ErrorMsg;
+import com.yyh.sdk.LoginCallback;
 import com.yyh.sdk.YYHSDKAPI;
 
 /**
@@ -26,7 +29,7 @@ public class UserAdapter implements IUserAdapter {
 	final String tag = ActivityAdapter.TAG;
 
 	public static UserAdapter getInstance() {
-		return UserAdapter$AdapterHolder.INSTANCE;
+		return AdapterHolder.INSTANCE;
 	}
 
 	@Override
@@ -39,8 +42,7 @@ public class UserAdapter implements IUserAdapter {
 	public void login(final Activity activity) {
 		try {
 			Log.d(tag, "login");
-			UserAdapter$1 h = new UserAdapter$1(this);
-			YYHSDKAPI.login(activity, h);
+			YYHSDKAPI.login(activity, new ChannelLoginCallback(this));
 
 		} catch (Exception e) {
 			ExCollector.reportError(e, ExNode.LOGIN);
@@ -163,6 +165,52 @@ public class UserAdapter implements IUserAdapter {
 		Log.d(tag, "switchAccount canceled");
 		if (QuickSDK.getInstance().getSwitchAccountNotifier() != null) {
 			QuickSDK.getInstance().getSwitchAccountNotifier().onCancel();
+		}
+	}
+
+	/**
+	 * Holds the single UserAdapter, created on first use.
+	 */
+	private static class AdapterHolder {
+		static final UserAdapter INSTANCE = new UserAdapter();
+	}
+
+	/**
+	 * Channel login callback feeding UserAdapter and the age and real-name state in ExtendAdapter.
+	 */
+	static class ChannelLoginCallback implements LoginCallback {
+		final UserAdapter adapter;
+
+		ChannelLoginCallback(UserAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onLoginSuccess(Activity activity, Account account) {
+			// The floating toolbar is shown on login and hidden by SdkAdapter.exit.
+			YYHSDKAPI.showToolbar(true);
+
+			Log.d(adapter.tag, "isRealName ---> " + account.isRealName);
+			Log.d(adapter.tag, "age ---> " + account.age);
+
+			// Set before loginSuccessed, so a user info report triggered during that call sees them.
+			ExtendAdapter.getInstance().setRealName(account.isRealName);
+			ExtendAdapter.getInstance().setAge(account.age);
+			// 登录成功
+			adapter.loginSuccessed(activity, String.valueOf(account.userId), account.userName,
+					account.ticket);
+		}
+
+		@Override
+		public void onLoginError(Activity activity, ErrorMsg errorMsg) {
+			// Only the message is passed; errorMsg must not be null.
+			adapter.loginFailed(errorMsg.message);
+		}
+
+		@Override
+		public void onLoginCancel() {
+			// 登录取消
+			adapter.loginCanceled();
 		}
 	}
 }
