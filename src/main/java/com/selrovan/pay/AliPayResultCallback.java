@@ -27,7 +27,7 @@ class AliPayResultCallback implements Handler.Callback {
                 progressDialog.show();
                 PayDispatcher.queryOrder(task.activity, task.order.getOrderId(), new AliPayQueryCallback(this, progressDialog));
             } else {
-                PayLogger.log(task.activity, task.order.getOrderId(), "AliPay", "PayFailed" + ":code=" + resultStatus + "&message=" + payResult.getMessage());
+                PayLogger.log(task.activity, task.order.getOrderId(), "AliPay", "PayFailed:code=" + resultStatus + "&message=" + payResult.getMessage());
                 task.callback.onResult(new PayResult(task.order.getOrderId(), 1003, task.activity.getString(ResourceUtil.getStringId(task.activity, "result_failed"))));
             }
             return true;

@@ -152,7 +152,6 @@ class HttpRequester {
         @Override
         public void run() {
             HttpURLConnection connection;
-            String response;
             try {
                 connection = openConnection();
             } catch (IOException e) {
@@ -186,10 +185,9 @@ class HttpRequester {
                 return;
             }
             connection.disconnect();
-            response = new String(result);
 
             if (callback != null) {
-                INSTANCE.mainHandler.post(new SuccessTask(callback, response));
+                INSTANCE.mainHandler.post(new SuccessTask(callback, new String(result)));
             }
         }
     }
