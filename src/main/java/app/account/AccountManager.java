@@ -77,7 +77,7 @@ public class AccountManager {
     public static String getSavedTicket(Context context) {
         String savedTicket = null;
 
-        String encryptedPrefsTicket = AccountPrefs.getString2(context, "yyhAccount", "");
+        String encryptedPrefsTicket = AccountPrefs.getString(context, "yyhAccount", "");
         if (!TextUtils.isEmpty(encryptedPrefsTicket)) {
             savedTicket = SecureCodec.decrypt(encryptedPrefsTicket);
             if (!TextUtils.isEmpty(savedTicket)) {
@@ -110,7 +110,7 @@ public class AccountManager {
     }
 
     public static boolean isTicketFromClient(Context context) {
-        return AccountPrefs.getBoolean2(context, "KEY_HAS_GOT_TICKET_FROM_CLIENT", false);
+        return AccountPrefs.getBoolean(context, "KEY_HAS_GOT_TICKET_FROM_CLIENT", false);
     }
 
     /**

@@ -35,7 +35,7 @@ public final class AccountPrefs {
     @interface PrefsMarker {
     }
 
-    public static long getLong2(Context cx, @PrefsMarker String key, long defValue) {
+    public static long getLong(Context cx, @PrefsMarker String key, long defValue) {
         return getPrefs(cx).getLong(key, defValue);
     }
 
@@ -45,7 +45,7 @@ public final class AccountPrefs {
         applyEditor(editor);
     }
 
-    public static String getString2(Context cx, @PrefsMarker String key, String defValue) {
+    public static String getString(Context cx, @PrefsMarker String key, String defValue) {
         return getPrefs(cx).getString(key, defValue);
     }
 
@@ -55,7 +55,7 @@ public final class AccountPrefs {
         applyEditor(editor);
     }
 
-    public static boolean getBoolean2(Context cx, @PrefsMarker String key, boolean defValue) {
+    public static boolean getBoolean(Context cx, @PrefsMarker String key, boolean defValue) {
         return getPrefs(cx).getBoolean(key, defValue);
     }
 

@@ -135,10 +135,10 @@ public class LoginIntentHelper {
         String encryptedNonce = SecureCodec.encrypt(nonce);
         intent.putExtra(EXTRA_VERIFY_MESSAGE, nonce);
         intent.putExtra(EXTRA_ENCRYPT_RESULT, encryptedNonce);
-        String gsouAccount = AccountPrefs.getString2(activity, "yyh_quick_login_username", null);
+        String gsouAccount = AccountPrefs.getString(activity, "yyh_quick_login_username", null);
         if (!TextUtils.isEmpty(gsouAccount)) {
-            String gsouPassword = AccountPrefs.getString2(activity, "yyh_quick_login_password", null);
-            boolean gsouPasswordIsReset = AccountPrefs.getBoolean2(activity, gsouAccount + "yyh_is_quick_login_password_reset", false);
+            String gsouPassword = AccountPrefs.getString(activity, "yyh_quick_login_password", null);
+            boolean gsouPasswordIsReset = AccountPrefs.getBoolean(activity, gsouAccount + "yyh_is_quick_login_password_reset", false);
             if (!TextUtils.isEmpty(gsouPassword) && gsouPasswordIsReset) {
                 String encryptedGsouAccount = SecureCodec.encrypt(gsouAccount);
                 String encryptedGsouPassword = SecureCodec.encrypt(gsouPassword);

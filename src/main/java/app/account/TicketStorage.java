@@ -61,35 +61,35 @@ public class TicketStorage {
         }
     }
 
-    private static void writeFile(Context context, String mFileName, byte[] mBytes) throws IOException {
+    private static void writeFile(Context context, String fileName, byte[] bytes) throws IOException {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File dir0 = new File(Environment.getExternalStorageDirectory().getPath() + "/.sys_prefer");
-            if (!dir0.exists()) {
-                dir0.mkdirs();
+            File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/.sys_prefer");
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
 
-            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/.sys_prefer/" + mFileName);
+            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/.sys_prefer/" + fileName);
             if (!file.exists()) {
                 file.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(file);
             try {
-                out.write(mBytes);
+                out.write(bytes);
             } finally {
                 out.close();
             }
         }
     }
 
-    private static byte[] readFile(Context context, String mFileName) throws IOException {
+    private static byte[] readFile(Context context, String fileName) throws IOException {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/.sys_prefer/" + mFileName);
+            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/.sys_prefer/" + fileName);
             if (file != null && file.exists()) {
                 FileInputStream in = new FileInputStream(file);
-                byte[] mBytes = new byte[in.available()];
-                in.read(mBytes);
+                byte[] bytes = new byte[in.available()];
+                in.read(bytes);
                 in.close();
-                return mBytes;
+                return bytes;
             }
         }
         return null;

@@ -119,9 +119,9 @@ public class ApkChannelReader {
         byte[] buffer = null;
         Object[] arr = readFooter(ra);
         long startOffset = (Long) arr[0];
-        String charset = (String) arr[1];
+        String version = (String) arr[1];
         // Layout read backwards from the end: payload, length, flag, version, its length, magic.
-        if (VERSION.equals(charset)) {
+        if (VERSION.equals(version)) {
             buffer = new byte[1];
             startOffset--;
             readAt(ra, startOffset, buffer);

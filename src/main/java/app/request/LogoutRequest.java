@@ -15,10 +15,10 @@ public class LogoutRequest extends SdkRequest {
     @ParamName(value = "status")
     private int status;
 
-    public LogoutRequest(Context cx,String ticket, String si, int status, ResponseCallback callback) {
-        super(cx, "user/loginout.json", callback);
+    public LogoutRequest(Context context, String ticket, String sessionId, int status, ResponseCallback callback) {
+        super(context, "user/loginout.json", callback);
         this.ticket = ticket;
         this.status = status;
-        this.sessionId=si;
+        this.sessionId = sessionId;
     }
 }

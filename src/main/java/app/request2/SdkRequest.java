@@ -8,6 +8,7 @@ import app.support.ToastUtils;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -37,7 +38,7 @@ public class SdkRequest implements Response.ErrorListener,
     private transient Context appContext;
     private transient ResponseCallback callback;
     // 默认使用 POST
-    private transient int method = 1;
+    private transient int method = Request.Method.POST;
     private transient String className;
 
     private transient boolean useBackupUrl;

@@ -90,8 +90,7 @@ public class ChannelUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String r = sb.toString();
-        return r;
+        return sb.toString();
     }
 
     private static String resolveStringRef(String value, Resources res) {
@@ -151,7 +150,7 @@ public class ChannelUtils {
     }
 
     private static String readSavedChannel(Context ctx) {
-        return AccountPrefs.getString2(ctx,
+        return AccountPrefs.getString(ctx,
                 "yyh_saved_channel_no", "");
     }
 

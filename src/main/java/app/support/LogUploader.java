@@ -77,7 +77,7 @@ public class LogUploader {
 	public static void reportInit(Context context){
 		String log =  buildLog(context,"init","");
 		if(NetworkUtils.isNetworkAvailable(context)){
-			UserActions.submitPendingTicket(context,log);
+			UserActions.sendLog(context,log);
 		}else{
 			appendToFile(context,log+",");
 		}
@@ -91,7 +91,7 @@ public class LogUploader {
 		if(account!=null){
 			String log = buildLog(context,"login",account.userName);
 			if(NetworkUtils.isNetworkAvailable(context)){
-				UserActions.submitPendingTicket(context,log);
+				UserActions.sendLog(context,log);
 			}else{
 				appendToFile(context,log+",");
 			}
@@ -108,7 +108,7 @@ public class LogUploader {
 		if(account!=null){
 			String chargeLog = buildLog(context,"charge",account.userName,code,data);
 			if(NetworkUtils.isNetworkAvailable(context)){
-				UserActions.submitPendingTicket(context,chargeLog);
+				UserActions.sendLog(context,chargeLog);
 			}else{
 				appendToFile(context,chargeLog+",");
 			}
@@ -125,7 +125,7 @@ public class LogUploader {
 		if(account!=null){
 			String payLog = buildLog(context,"pay",account.userName,code,data);
 			if(NetworkUtils.isNetworkAvailable(context)){
-				UserActions.submitPendingTicket(context,payLog);
+				UserActions.sendLog(context,payLog);
 			}else{
 				appendToFile(context,payLog+",");
 			}
@@ -215,7 +215,7 @@ public class LogUploader {
 		String path = getLogFilePath(context);
     	if(!TextUtils.isEmpty(path) && new File(path).exists()){
 			File aFile = new File(path);
-			if (aFile.length() > 2147483647L) {
+			if (aFile.length() > Integer.MAX_VALUE) {
 				// File size > 2 GB can't be read at once
 				AppLog.error("File " + aFile.getPath() + " is too big"
 						+ " (" + aFile.length() + " bytes)"
@@ -228,14 +228,14 @@ public class LogUploader {
 				int offset = 0;
 				try {
 					input = new FileInputStream(aFile);
-					int axis = length;
-					while (axis > 0) { // In case our stream is slower than we expect
-						int readed = input.read(bytes, offset, axis);
+					int remaining = length;
+					while (remaining > 0) { // In case our stream is slower than we expect
+						int readed = input.read(bytes, offset, remaining);
 						if (readed < 0) { // As soon as we reach the end of stream we stop
 							break;
 						}
-						// Otherwise we increment offset and decrement axis
-						axis = (axis - readed);
+						// Otherwise we increment offset and decrement remaining
+						remaining = (remaining - readed);
 						offset = (offset + readed);
 					}
 				} catch (IOException e) {

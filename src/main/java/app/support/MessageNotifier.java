@@ -40,7 +40,7 @@ public class MessageNotifier {
         }
         AccountPrefs.putBoolean(context, AccountPrefs.KEY_CP_NOTIFICATION_UNREAD, true);
         notifyNewMessage(context);
-        if (showDialog && AccountPrefs.getBoolean2(context, AccountPrefs.KEY_IF_SHOW_CP_NOTIFICATION_DIALOG, true)) {
+        if (showDialog && AccountPrefs.getBoolean(context, AccountPrefs.KEY_IF_SHOW_CP_NOTIFICATION_DIALOG, true)) {
             Activity activity = getShowingActivity();
             if (activity != null) {
                 new MessageDialog(activity, true)

@@ -92,20 +92,20 @@ public class MessageStore {
 
         Account account = AccountManager.getAccount();
         if (account != null) {
-            Cursor columns = db.query("notify_tb", null, "ticket=?",
+            Cursor cursor = db.query("notify_tb", null, "ticket=?",
                     new String[]{account.userName}, null, null, null);
-            if (columns.moveToLast()) {
+            if (cursor.moveToLast()) {
                 notice = new CpNotice();
-                notice.content = columns.getString(columns
+                notice.content = cursor.getString(cursor
                         .getColumnIndex("content"));
-                notice.title = columns.getString(columns.getColumnIndex("title"));
-                notice.id = columns.getLong(columns.getColumnIndex("nid"));
-                notice.time = columns.getString(columns.getColumnIndex("time"));
-                notice.isRead = columns.getInt(columns.getColumnIndex("isRead"));
-                notice.isDelete = columns.getInt(columns
+                notice.title = cursor.getString(cursor.getColumnIndex("title"));
+                notice.id = cursor.getLong(cursor.getColumnIndex("nid"));
+                notice.time = cursor.getString(cursor.getColumnIndex("time"));
+                notice.isRead = cursor.getInt(cursor.getColumnIndex("isRead"));
+                notice.isDelete = cursor.getInt(cursor
                         .getColumnIndex("isDelete"));
             }
-            columns.close();
+            cursor.close();
         }
         return notice;
     }
@@ -115,28 +115,28 @@ public class MessageStore {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Account account = AccountManager.getAccount();
         if (account != null) {
-            Cursor columns = db.query("letter_tb",
+            Cursor cursor = db.query("letter_tb",
                     null, "ticket=?", new String[]{account.userName}, null,
                     null, null);
-            if (columns.moveToLast()) {
+            if (cursor.moveToLast()) {
                 letter = new PrivateMessage();
 
-                letter.content = columns.getString(columns
+                letter.content = cursor.getString(cursor
                         .getColumnIndex("content"));
-                letter.title = columns.getString(columns
+                letter.title = cursor.getString(cursor
                         .getColumnIndex("subtitle"));
-                letter.link = columns.getString(columns
+                letter.link = cursor.getString(cursor
                         .getColumnIndex("sublink"));
 
-                letter.id = columns.getLong(columns.getColumnIndex("mid"));
-                letter.time = columns.getString(columns
+                letter.id = cursor.getLong(cursor.getColumnIndex("mid"));
+                letter.time = cursor.getString(cursor
                         .getColumnIndex("time"));
 
-                letter.isRead = columns.getInt(columns.getColumnIndex("isRead"));
-                letter.isDelete = columns.getInt(columns
+                letter.isRead = cursor.getInt(cursor.getColumnIndex("isRead"));
+                letter.isDelete = cursor.getInt(cursor
                         .getColumnIndex("isDelete"));
             }
-            columns.close();
+            cursor.close();
         }
         return letter;
     }

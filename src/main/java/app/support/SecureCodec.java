@@ -136,9 +136,9 @@ public class SecureCodec {
 			DESKeySpec spec = new DESKeySpec(key);
 			SecretKeyFactory factory = SecretKeyFactory
 					.getInstance(algorithm);
-			SecretKey survivalKey = factory.generateSecret(spec);
+			SecretKey secretKey = factory.generateSecret(spec);
 			Cipher cipher = Cipher.getInstance(algorithm);
-			cipher.init(Cipher.DECRYPT_MODE, survivalKey, sr);
+			cipher.init(Cipher.DECRYPT_MODE, secretKey, sr);
 			return cipher.doFinal(data);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -159,9 +159,9 @@ public class SecureCodec {
 			DESKeySpec spec = new DESKeySpec(key);
 			SecretKeyFactory factory = SecretKeyFactory
 					.getInstance(algorithm);
-			SecretKey survivalKey = factory.generateSecret(spec);
+			SecretKey secretKey = factory.generateSecret(spec);
 			Cipher cipher = Cipher.getInstance(algorithm);
-			cipher.init(Cipher.ENCRYPT_MODE, survivalKey, sr);
+			cipher.init(Cipher.ENCRYPT_MODE, secretKey, sr);
 			return cipher.doFinal(data);
 		} catch (Exception e) {
 			throw new RuntimeException(e);

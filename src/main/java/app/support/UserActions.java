@@ -19,7 +19,7 @@ import java.util.UUID;
 
 public class UserActions {
 
-	public static void fetchUserInfo(final Context context) {
+	public static void fetchLatestNotice(final Context context) {
 		final Account acc = AccountManager.getAccount();
 		if (acc != null) {
 			final String ticket = acc.ticket;
@@ -72,7 +72,7 @@ public class UserActions {
 		}).send();
 	}
 
-	public static void fetchAccountDetails(final Context context) {
+	public static void fetchLatestLetter(final Context context) {
 		final Account acc = AccountManager.getAccount();
 		if (acc != null) {
 			final String ticket = acc.ticket;
@@ -101,23 +101,23 @@ public class UserActions {
 		}
 	}
 
-	public static void submitPendingTicket(final Context context,
-			final String ticket) {
-		new LogUploadRequest(context, ticket, new ResponseCallback() {
+	public static void sendLog(final Context context,
+			final String log) {
+		new LogUploadRequest(context, log, new ResponseCallback() {
 
 			@Override
 			public void onSuccess(String response) {
 				StatusResponse status = StatusResponse.parseResponse(response);
 				if ((status == null || !status.isSuccess())
-						&& !TextUtils.isEmpty(ticket)) {
-					LogUploader.appendToFile(context, ticket + ",");
+						&& !TextUtils.isEmpty(log)) {
+					LogUploader.appendToFile(context, log + ",");
 				}
 			}
 
 			@Override
 			public void onFailure(Exception e) {
-				if (!TextUtils.isEmpty(ticket)) {
-					LogUploader.appendToFile(context, ticket + ",");
+				if (!TextUtils.isEmpty(log)) {
+					LogUploader.appendToFile(context, log + ",");
 				}
 			}
 		}).send();
@@ -129,7 +129,7 @@ public class UserActions {
 			final String ticket = acc.ticket;
 			if (!TextUtils.isEmpty(ticket)) {
 				String session = AccountPrefs
-						.getString2(context,
+						.getString(context,
 								"key_user_login_session_id",
 								"");
 				if (!session.isEmpty()) {
@@ -153,8 +153,8 @@ public class UserActions {
 		}
 	}
 
-	public static void sendSdcardLog(final Context context, final String ticket) {
-		new LogUploadRequest(context, ticket, new ResponseCallback() {
+	public static void sendSdcardLog(final Context context, final String logs) {
+		new LogUploadRequest(context, logs, new ResponseCallback() {
 
 			@Override
 			public void onSuccess(String response) {

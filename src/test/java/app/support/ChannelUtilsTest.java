@@ -108,6 +108,6 @@ public class ChannelUtilsTest extends PlayerTestBase {
         forgetChannel();
         installApk(json("v2"), false, "2.0");
         assertEquals("default", ChannelUtils.getChannel(app));
-        assertEquals("", AccountPrefs.getString2(app, AccountPrefs.KEY_SAVED_CHANNEL_NO, ""));
+        assertEquals("", AccountPrefs.getString(app, AccountPrefs.KEY_SAVED_CHANNEL_NO, ""));
     }
 }

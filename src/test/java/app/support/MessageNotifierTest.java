@@ -44,8 +44,8 @@ public class MessageNotifierTest extends PlayerTestBase {
         assertEquals(0, notice.isRead);
         assertEquals(mid, letter.id);
         assertEquals("http://gift.example/1", letter.link);
-        assertTrue(AccountPrefs.getBoolean2(game, AccountPrefs.KEY_CP_NOTIFICATION_UNREAD, false));
-        assertTrue(AccountPrefs.getBoolean2(game, AccountPrefs.KEY_PRIVATE_LETTER_UNREAD, false));
+        assertTrue(AccountPrefs.getBoolean(game, AccountPrefs.KEY_CP_NOTIFICATION_UNREAD, false));
+        assertTrue(AccountPrefs.getBoolean(game, AccountPrefs.KEY_PRIVATE_LETTER_UNREAD, false));
         assertEquals(2, newMessageBroadcasts());
         Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> MessageNotifier.ACTION_NEW_MESSAGE.equals(i.getAction())).findFirst().get();
@@ -68,22 +68,22 @@ public class MessageNotifierTest extends PlayerTestBase {
         ((CheckBox) view(dialog, "yyh_checkbox_message_dialog_ignore")).setChecked(true);
         click(dialog, "yyh_layout_message_dialog_close");
         assertFalse(dialog.isShowing());
-        assertFalse(AccountPrefs.getBoolean2(game, AccountPrefs.KEY_IF_SHOW_CP_NOTIFICATION_DIALOG, true));
+        assertFalse(AccountPrefs.getBoolean(game, AccountPrefs.KEY_IF_SHOW_CP_NOTIFICATION_DIALOG, true));
 
         AccountPrefs.putBoolean(game, AccountPrefs.KEY_CP_NOTIFICATION_UNREAD, false);
-        UserActions.fetchUserInfo(game);
+        UserActions.fetchLatestNotice(game);
         awaitAnswers();
         assertEquals(1, MessageStore.getInstance(game).listNotifications().size());
         assertEquals(1, newMessageBroadcasts());
-        assertFalse(AccountPrefs.getBoolean2(game, AccountPrefs.KEY_CP_NOTIFICATION_UNREAD, false));
+        assertFalse(AccountPrefs.getBoolean(game, AccountPrefs.KEY_CP_NOTIFICATION_UNREAD, false));
 
         long second = server.addNotice("二", "第二条");
-        UserActions.fetchUserInfo(game);
+        UserActions.fetchLatestNotice(game);
         awaitAnswers();
         List<NoticeBase> stored = MessageStore.getInstance(game).listNotifications();
         assertEquals(second, stored.get(stored.size() - 1).id);
         assertEquals(2, newMessageBroadcasts());
-        assertTrue(AccountPrefs.getBoolean2(game, AccountPrefs.KEY_CP_NOTIFICATION_UNREAD, false));
+        assertTrue(AccountPrefs.getBoolean(game, AccountPrefs.KEY_CP_NOTIFICATION_UNREAD, false));
         assertEquals(null, shownDialog(MessageDialog.class));
     }
 }

@@ -168,7 +168,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
     private void handleLoginResult(ApiResponse<Account> responseObject) {
         if (responseObject != null && responseObject.isSuccess() && responseObject.data != null) {
             AppLog.info(LOG_TAG, "login success ...");
-            LoginCallback2 callback = getCallback();
+            LoginCallback callback = getCallback();
             if (callback != null) {
                 callback.onLoginSuccess(responseObject.data);
             }
@@ -189,7 +189,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (view.getId() == ResourceUtils.getViewId(getActivity(), "yyh_layout_login_close")) {
-            LoginCallback2 callback = getCallback();
+            LoginCallback callback = getCallback();
             if (callback != null) {
                 callback.onCloseLogin();
             }
@@ -202,7 +202,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
                 loginWithPassword();
             }
         } else if (view.getId() == ResourceUtils.getViewId(getActivity(), "yyh_text_login_retrieve_password")) {
-            LoginCallback2 callback = getCallback();
+            LoginCallback callback = getCallback();
             if (callback != null) {
                 callback.onRetrievePassword();
             }
@@ -363,15 +363,15 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
         downloadDialog.show();
     }
 
-    private LoginCallback2 getCallback() {
+    private LoginCallback getCallback() {
         FragmentActivity activity = getActivity();
-        if (activity instanceof LoginCallback2) {
-            return (LoginCallback2) activity;
+        if (activity instanceof LoginCallback) {
+            return (LoginCallback) activity;
         }
         return null;
     }
 
-    public static interface LoginCallback2 {
+    public static interface LoginCallback {
         void onLoginSuccess(final Account loginAccount);
 
         void onCloseLogin();

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MessageListFragment extends Fragment implements MessageAdapter.OnMessageClickListener {
-    public static final int TYPE_INBOX = 1001;
+    public static final int TYPE_NOTICE = 1001;
 
-    public static final int TYPE_ARCHIVE = 1002;
+    public static final int TYPE_LETTER = 1002;
 
     private ListView messageList;
     private ViewGroup emptyContainer;
@@ -45,7 +45,7 @@ public class MessageListFragment extends Fragment implements MessageAdapter.OnMe
     }
 
     private void deleteMessage(NoticeBase message) {
-        int result = messageType == TYPE_ARCHIVE ? MessageStore.getInstance(getContext()).markLetterDeleted(message) : MessageStore.getInstance(getContext()).markNotifyDeleted(message);
+        int result = messageType == TYPE_LETTER ? MessageStore.getInstance(getContext()).markLetterDeleted(message) : MessageStore.getInstance(getContext()).markNotifyDeleted(message);
         if (result != 0) {
             adapter.removeMessage(message);
             ToastUtils.showToastRes(getContext(), ResourceUtils.getStringId(getContext(), "yyh_toast_delete_success"));
@@ -58,7 +58,7 @@ public class MessageListFragment extends Fragment implements MessageAdapter.OnMe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        messageType = getArguments().getInt(MESSAGE_TYPE_EXTRA, TYPE_INBOX);
+        messageType = getArguments().getInt(MESSAGE_TYPE_EXTRA, TYPE_NOTICE);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class MessageListFragment extends Fragment implements MessageAdapter.OnMe
     private void loadMessages() {
         List<NoticeBase> messages = null;
         MessageStore messageStore = MessageStore.getInstance(getContext());
-        if (messageType == TYPE_ARCHIVE) {
+        if (messageType == TYPE_LETTER) {
             messages = messageStore.listLetters();
         } else {
             messages = messageStore.listNotifications();
@@ -88,7 +88,7 @@ public class MessageListFragment extends Fragment implements MessageAdapter.OnMe
         if ((messages == null || messages.size() ==0) && ToastUtils.isDebugMode(getActivity())) {
             messages = new ArrayList<NoticeBase>();
             for (int i = 0 ; i < 10; i++) {
-                if (messageType == TYPE_ARCHIVE) {
+                if (messageType == TYPE_LETTER) {
                     messages.add(PrivateMessage.createSample(i));
                 } else {
                     messages.add(CpNotice.createSample(i));
@@ -137,7 +137,7 @@ public class MessageListFragment extends Fragment implements MessageAdapter.OnMe
     public void onMessageClick(int position, NoticeBase message) {
         if (message.isRead != 1) {
             message.isRead = 1;
-            if (messageType == TYPE_ARCHIVE) {
+            if (messageType == TYPE_LETTER) {
                 MessageStore.getInstance(getContext()).markLetterRead(message);
             } else {
                 MessageStore.getInstance(getContext()).markNotifyRead(message);

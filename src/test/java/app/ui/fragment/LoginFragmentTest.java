@@ -36,7 +36,7 @@ import sdktest.HostTestBase;
 
 public class LoginFragmentTest extends HostTestBase {
 
-    /** Job 1 (and the adapter's login): account + password → logged in, getUserInfo answers, kept in the history without the password; after logout the entry is picked and logs in. */
+    /** Account + password (and the adapter's login) → logged in, getUserInfo answers, kept in the history without the password; after logout the entry is picked and logs in. */
     @Test
     public void passwordLoginKeepsHistory() {
         int uid = server.addAccount("player1", "secret1");
@@ -56,7 +56,7 @@ public class LoginFragmentTest extends HostTestBase {
         view(firstRow(list), "yyh_text_history_username").performClick();
         assertEquals("player1", text(login, "yyh_edit_login_username"));
         assertEquals("", text(login, "yyh_edit_login_password"));
-        assertFalse(AccountPrefs.getString2(login, "yyh_saved_input_account_info", "").contains("secret1"));
+        assertFalse(AccountPrefs.getString(login, "yyh_saved_input_account_info", "").contains("secret1"));
         type(login, "yyh_edit_login_password", "secret1");
         click(login, "yyh_button_login_submit");
         assertEquals("login:success:" + uid + ":player1:" + server.ticketOf("player1"), waitForEvent("login:"));
@@ -112,7 +112,7 @@ public class LoginFragmentTest extends HostTestBase {
         assertFalse(StatusResponse.parseResponse("{\"status\":\"ok\"}").isSuccess());
     }
 
-    /** Job 2: phone + captcha: the button counts down, the captcha the stand-in sent logs in; a new phone is a fast-login account. */
+    /** Phone + captcha: the button counts down, the captcha the stand-in sent logs in; a new phone is a fast-login account. */
     @Test
     public void phoneCaptchaLogin() throws Exception {
         YYHLoginActivity login = openLogin();
@@ -157,7 +157,7 @@ public class LoginFragmentTest extends HostTestBase {
         assertTrue(waitForEvent("login:").startsWith("login:success:" + uid + ":player3:"));
     }
 
-    /** Job 6: debug words typed in the account field. */
+    /** Debug words typed in the account field. */
     @Test
     public void debugWords() {
         YYHLoginActivity login = openLogin();
@@ -174,7 +174,7 @@ public class LoginFragmentTest extends HostTestBase {
         waitForToast("验证失败");
     }
 
-    /** Job 7: the agreement links open YYHWebActivity with their titles and pages. */
+    /** The agreement links open YYHWebActivity with their titles and pages. */
     @Test
     public void agreementLinks() {
         YYHLoginActivity login = openLogin();

@@ -14,7 +14,7 @@ import sdktest.HostTestBase;
 
 public class RetrievePasswordFragmentTest extends HostTestBase {
 
-    /** Job 4: by phone: captcha, new password → ResetPasswordRequest; back on the form the new password logs in. */
+    /** By phone: captcha, new password → ResetPasswordRequest; back on the form the new password logs in. */
     @Test
     public void retrieveByPhone() {
         int uid = server.addAccount("player4", "oldpass1", "13800000004");

@@ -35,7 +35,7 @@ public class SavedAccount {
      * the list in descending order according to the last login time.
      */
     public static List<SavedAccount> loadAll(Context context) {
-        String input = AccountPrefs.getString2(context,
+        String input = AccountPrefs.getString(context,
                 "yyh_saved_input_account_info", "");
         if (!TextUtils.isEmpty(input)) {
             String[] entries = input.split(";");

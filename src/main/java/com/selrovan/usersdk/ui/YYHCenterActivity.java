@@ -167,7 +167,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
         } else if (v.getId() == ResourceUtils.getViewId(this, "yyh_image_center_portrait")) {
             portraitClickCount += 1;
             if (portraitClickCount >= 6) {
-                boolean showSwitchAccount = AccountPrefs.getBoolean2(this.getBaseContext(),
+                boolean showSwitchAccount = AccountPrefs.getBoolean(this.getBaseContext(),
                         "key_if_show_switch_little_account", false);
                 if (!showSwitchAccount) {
                     Toast.makeText(this, "开启切换小号,请重启游戏\n小号功能已废弃，后期将无法切换，请尽快转移账号", Toast.LENGTH_LONG).show();
@@ -524,7 +524,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateMessageState() {
-        if (AccountPrefs.getBoolean2(getBaseContext(), "key_private_letter_unread", false) || AccountPrefs.getBoolean2(getBaseContext(), "key_cp_notification_unread", false)) {
+        if (AccountPrefs.getBoolean(getBaseContext(), "key_private_letter_unread", false) || AccountPrefs.getBoolean(getBaseContext(), "key_cp_notification_unread", false)) {
             messageDotView.setVisibility(View.VISIBLE);
             messageTipsView.setText(ResourceUtils.getStringId(getBaseContext(), "yyh_text_my_message_unread_desc"));
         } else {
@@ -562,7 +562,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateSwitchAccountVisibility() {
-        boolean switchAccount = AccountPrefs.getBoolean2(
+        boolean switchAccount = AccountPrefs.getBoolean(
                 this.getBaseContext(), "key_if_show_switch_little_account", false);
         if (switchAccount) {
             switchAccountLayout.setVisibility(View.VISIBLE);
@@ -651,8 +651,8 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void openMessage() {
-        if (AccountPrefs.getBoolean2(this, "key_cp_notification_unread", false)
-                || !AccountPrefs.getBoolean2(this, "key_private_letter_unread", false)) {
+        if (AccountPrefs.getBoolean(this, "key_cp_notification_unread", false)
+                || !AccountPrefs.getBoolean(this, "key_private_letter_unread", false)) {
             YYHMessageActivity.launchForResult(this, 0, messageRequestCode);
         } else {
             YYHMessageActivity.launchForResult(this, 1, messageRequestCode);

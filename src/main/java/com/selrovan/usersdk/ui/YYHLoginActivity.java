@@ -39,7 +39,7 @@ import com.yyh.sdk.YYHSDKAPI;
  * LoginIntentHelper, a download prompt when the market is installed, and finally the in-screen
  * account form.
  */
-public class YYHLoginActivity extends BaseActivity implements LoginFragment.LoginCallback2,
+public class YYHLoginActivity extends BaseActivity implements LoginFragment.LoginCallback,
         RetrievePasswordFragment.RetrievePasswordCallback,
         LoginIntentHelper.LoginResultListener {
     private static final String TAG = "YYHLoginActivity";
@@ -222,8 +222,8 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
     }
 
     private void clearLoginState() {
-        UserActions.fetchUserInfo(this);
-        UserActions.fetchAccountDetails(this);
+        UserActions.fetchLatestNotice(this);
+        UserActions.fetchLatestLetter(this);
     }
 
     private void showWelcomeToast(Activity activity, Account account) {

@@ -66,10 +66,10 @@ public class YYHMessageActivity extends BaseActivity {
      * 初始化各个子页
      */
     private void initPages() {
-        letterUnreadDot.setVisibility(AccountPrefs.getBoolean2(this, "key_private_letter_unread", false) ? View.VISIBLE : View.GONE);
-        notifyUnreadDot.setVisibility(AccountPrefs.getBoolean2(this, "key_cp_notification_unread", false) ? View.VISIBLE : View.GONE);
+        letterUnreadDot.setVisibility(AccountPrefs.getBoolean(this, "key_private_letter_unread", false) ? View.VISIBLE : View.GONE);
+        notifyUnreadDot.setVisibility(AccountPrefs.getBoolean(this, "key_cp_notification_unread", false) ? View.VISIBLE : View.GONE);
 
-        Fragment[] fragments = new Fragment[]{MessageListFragment.newInstance(1001), MessageListFragment.newInstance(1002)};
+        Fragment[] fragments = new Fragment[]{MessageListFragment.newInstance(MessageListFragment.TYPE_NOTICE), MessageListFragment.newInstance(MessageListFragment.TYPE_LETTER)};
         messagePager.setAdapter(new FragmentArrayPagerAdapter(getSupportFragmentManager(), fragments));
 
         messagePager.setCurrentItem(fromPage);

@@ -350,8 +350,8 @@ public class FloatingToolbar {
                 } else if ("com.selrovan.usersdk.ACTION_READED".equals(action)) {
                     // "Read" does not clear the dot outright; it stays on while either stored
                     // unread flag is still set.
-                    hasUnread = AccountPrefs.getBoolean2(context, "key_private_letter_unread", false)
-                            || AccountPrefs.getBoolean2(context, "key_cp_notification_unread", false);
+                    hasUnread = AccountPrefs.getBoolean(context, "key_private_letter_unread", false)
+                            || AccountPrefs.getBoolean(context, "key_cp_notification_unread", false);
                 }
 
                 // Redraws in the current state so the dot changes without changing the size.

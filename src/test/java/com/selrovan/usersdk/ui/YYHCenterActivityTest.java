@@ -21,7 +21,7 @@ import sdktest.PlayerTestBase;
 
 public class YYHCenterActivityTest extends PlayerTestBase {
 
-    /** Job 1: the centre shows name, bean balance, coupons and the unread-message state (cleared once read). */
+    /** The centre shows name, bean balance, coupons and the unread-message state (cleared once read). */
     @Test
     public void showsAccount() {
         server.creditBeans("player1", 1250);
@@ -45,7 +45,7 @@ public class YYHCenterActivityTest extends PlayerTestBase {
         assertEquals(View.GONE, view(center, "yyh_view_center_message_dot").getVisibility());
     }
 
-    /** Job 2: bind a phone, then change it (verify the old phone, bind the new one). */
+    /** Bind a phone, then change it (verify the old phone, bind the new one). */
     @Test
     public void bindsAndChangesPhone() {
         initAndLogin();
@@ -72,7 +72,7 @@ public class YYHCenterActivityTest extends PlayerTestBase {
         assertEquals("13800002222", server.account("player1").optString("phone"));
     }
 
-    /** Job 2 checks: captcha missing or wrong, phone held by another account, old phone not verified. */
+    /** Phone binding checks: captcha missing or wrong, phone held by another account, old phone not verified. */
     @Test
     public void phoneChecks() {
         server.addAccount("player2", "secret2", "13800001111");
@@ -101,7 +101,7 @@ public class YYHCenterActivityTest extends PlayerTestBase {
         assertEquals("13800001111", server.account("player2").optString("phone"));
     }
 
-    /** Job 3: change the password; old and new are checked (locally, then by the server). */
+    /** Change the password; old and new are checked (locally, then by the server). */
     @Test
     public void changesPassword() {
         initAndLogin();
@@ -120,7 +120,7 @@ public class YYHCenterActivityTest extends PlayerTestBase {
         waitForToast("密码修改成功");
     }
 
-    /** Job 3: a fast-login (phone) account sets its password, signed with SignedParams. */
+    /** A fast-login (phone) account sets its password, signed with SignedParams. */
     @Test
     public void setsPasswordForFastLogin() {
         YYHLoginActivity login = openLogin();
@@ -141,7 +141,7 @@ public class YYHCenterActivityTest extends PlayerTestBase {
         assertEquals(0, server.account("13700001234").optInt("account_property"));
     }
 
-    /** Job 4 (and the adapter's account switch): little accounts are switched on, listed, and picking one switches the host's account. */
+    /** Little accounts (and the adapter's account switch) are switched on, listed, and picking one switches the host's account. */
     @Test
     public void switchesToLittleAccount() {
         int vice = server.addViceAccount(uid, "little1");
@@ -166,7 +166,7 @@ public class YYHCenterActivityTest extends PlayerTestBase {
         assertEquals(View.GONE, view(again, "yyh_layout_center_password").getVisibility());
     }
 
-    /** Job 4 branch: with no little account the list shows its empty hint. */
+    /** With no little account the list shows its empty hint. */
     @Test
     public void noLittleAccounts() {
         initAndLogin();
@@ -178,7 +178,7 @@ public class YYHCenterActivityTest extends PlayerTestBase {
         assertEquals(0, ((ListView) view(list, "yyh_list_little_dialog_content")).getAdapter().getCount());
     }
 
-    /** Job 7: real-name authentication from the centre (bound phone: no captcha); then the dialog only shows it. */
+    /** Real-name authentication from the centre (bound phone: no captcha); then the dialog only shows it. */
     @Test
     public void authenticatesRealName() {
         server.addAccount("player2", "secret2", "13800001111");
@@ -202,7 +202,7 @@ public class YYHCenterActivityTest extends PlayerTestBase {
         assertEquals(View.GONE, view(shownAuth, "yyh_button_authentication_dialog_submit").getVisibility());
     }
 
-    /** Job 8: logout from the centre reaches the host's logout notifier. */
+    /** Logout from the centre reaches the host's logout notifier. */
     @Test
     public void logsOut() {
         initAndLogin();

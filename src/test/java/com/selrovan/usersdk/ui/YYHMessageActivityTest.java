@@ -49,7 +49,7 @@ public class YYHMessageActivityTest extends PlayerTestBase {
 
         assertEquals(View.VISIBLE, view(centre, "yyh_notify_unread_dot").getVisibility());
         assertEquals(View.GONE, view(centre, "yyh_letter_unread_dot").getVisibility());
-        assertFalse(AccountPrefs.getBoolean2(centre, AccountPrefs.KEY_PRIVATE_LETTER_UNREAD, true));
+        assertFalse(AccountPrefs.getBoolean(centre, AccountPrefs.KEY_PRIVATE_LETTER_UNREAD, true));
         ListView list = shownList(centre);
         assertEquals(1, list.getChildCount());
         assertEquals("礼包到账", rowTitle(list, 0));
