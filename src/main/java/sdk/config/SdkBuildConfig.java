@@ -1,7 +1,7 @@
 package sdk.config;
 
 /**
- * Compile-time constants for this build; debug is false, so code gated on it is off.
+ * Compile-time constants for this build.
  */
 public final class SdkBuildConfig {
 

@@ -38,9 +38,9 @@ public class AccountListDialog extends Dialog {
     public AccountListDialog(Activity activity) {
         super(activity, ResourceUtils.getStyleId(activity, "YYHDialogTheme"));
         if (YYHSDKAPI.cpInfo.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-            addContentView(buildView(), DisplayUtils.createLayoutParams(activity, 0.5555555555555556d, 0.7222222222222222d));
+            addContentView(buildView(), DisplayUtils.createLayoutParams(activity, 400d / 720d, 520d / 720d));
         } else {
-            addContentView(buildView(), DisplayUtils.createLayoutParams(activity, 0.8888888888888888d, 0.3611111111111111d));
+            addContentView(buildView(), DisplayUtils.createLayoutParams(activity, 640d / 720d, 260d / 720d));
         }
     }
 
@@ -146,8 +146,8 @@ public class AccountListDialog extends Dialog {
             }
             // Shows the nickname, falling back to the user name when the nickname is null or
             // empty.
-            String version = TextUtils.isEmpty(account.nickName) ? account.userName : account.nickName;;
-            viewHolder.nameText.setText(version);
+            String name = TextUtils.isEmpty(account.nickName) ? account.userName : account.nickName;
+            viewHolder.nameText.setText(name);
             return convertView;
         }
 

@@ -87,7 +87,7 @@ public class AuthenticationDialog extends Dialog implements View.OnClickListener
      * Used only when the account has no phone: the captcha is verified first, and success goes on
      * to submit the name and ID card.
      */
-    private void sendCaptcha() {
+    private void verifyCaptcha() {
         String phone = InputValidator.validatePhone(phoneInput);
         if (!TextUtils.isEmpty(phone)) {
             String captcha = InputValidator.validateCaptcha(captchaInput);
@@ -243,7 +243,7 @@ public class AuthenticationDialog extends Dialog implements View.OnClickListener
                 // The phone is empty exactly when captcha verification is needed before the
                 // real-name request.
                 if (TextUtils.isEmpty(account.phone)) {
-                    sendCaptcha();
+                    verifyCaptcha();
                 } else {
                     if (callback != null) {
                         callback.onRequestStart();
@@ -256,7 +256,7 @@ public class AuthenticationDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Second step after captcha success; onRequestStart was already signalled by sendCaptcha.
+     * Second step after captcha success; onRequestStart was already signalled by verifyCaptcha.
      */
     private void submitWithCurrentInput() {
         String name = InputValidator.validateRealName(nameInput);

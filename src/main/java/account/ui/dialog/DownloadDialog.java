@@ -59,11 +59,11 @@ public class DownloadDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("http://www.market.example/"));
                 // A toast is shown if no activity handles the link; the dialog is closed either
                 // way.
-                if (!DownloadDialog.this.startIntent(getContext(), intent)) {
+                if (!startIntent(getContext(), intent)) {
                     ToastUtils.showResourceToast(getContext(), ResourceUtils.getStringId(getContext(), "yyh_toast_download_jump_failed"));
                 }
                 dismiss();

@@ -45,7 +45,7 @@ public class FormDialog extends Dialog {
         if (YYHSDKAPI.cpInfo.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             addContentView(buildView(), DisplayUtils.createLayoutParams(activity, 0.45d, 0.71d, 320, 0));
         } else {
-            addContentView(buildView(), DisplayUtils.createLayoutParams(activity, 0.8888888888888888d, 0.3611111111111111d, 0, 260));
+            addContentView(buildView(), DisplayUtils.createLayoutParams(activity, 640d / 720d, 260d / 720d, 0, 260));
         }
         // Neither back nor an outside tap closes the form; only the close button does.
         setCanceledOnTouchOutside(false);
@@ -64,7 +64,7 @@ public class FormDialog extends Dialog {
 
         // Only the verify-phone form shows the help line, so the other branches hide it
         // explicitly.
-        if (formType == 3) {
+        if (formType == WidgetYYHFormView.USE_OLD_PHONE) {
             titleView.setText(ResourceUtils.getStringId(titleView.getContext(), "yyh_title_form_verify_phone"));
             submitButton.setText(ResourceUtils.getStringId(submitButton.getContext(), "yyh_btn_form_verify_phone"));
             String prefix = getContext().getString(ResourceUtils.getStringId(getContext(), "yyh_text_help_qq_prefix"));
@@ -72,24 +72,23 @@ public class FormDialog extends Dialog {
             SpannableStringBuilder builder = new SpannableStringBuilder(prefix)
                     .append(suffix);
             ForegroundColorSpan blueSpan = new ForegroundColorSpan(ResourceUtils.getColorValue(getContext(), "yyh_blue"));
-            // The blue span starts at prefix.length(), so only the suffix is coloured; with a
-            // 5-character prefix and 3-character suffix it covers 5 to 8.
+            // The blue span starts at prefix.length(), so only the suffix is coloured.
             builder.setSpan(blueSpan, prefix.length(), builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             helpView.setText(builder);
             helpView.setVisibility(View.VISIBLE);
-        } else if (formType == 2) {
+        } else if (formType == WidgetYYHFormView.USE_NEW_PHONE) {
             titleView.setText(ResourceUtils.getStringId(titleView.getContext(), "yyh_title_form_bind_new_phone"));
             submitButton.setText(ResourceUtils.getStringId(submitButton.getContext(), "yyh_btn_form_confirm_bind"));
             helpView.setVisibility(View.GONE);
-        } else if (formType == 1) {
+        } else if (formType == WidgetYYHFormView.USE_PHONE) {
             titleView.setText(ResourceUtils.getStringId(titleView.getContext(), "yyh_title_form_bind_phone"));
             submitButton.setText(ResourceUtils.getStringId(submitButton.getContext(), "yyh_btn_form_confirm_bind"));
             helpView.setVisibility(View.GONE);
-        } else if (formType == 4) {
+        } else if (formType == WidgetYYHFormView.USE_PASSWORD_CHANGE) {
             titleView.setText(ResourceUtils.getStringId(titleView.getContext(), "yyh_title_form_modify_password"));
             submitButton.setText(ResourceUtils.getStringId(submitButton.getContext(), "yyh_btn_form_confirm_modify"));
             helpView.setVisibility(View.GONE);
-        } else if (formType == 5) {
+        } else if (formType == WidgetYYHFormView.USE_PASSWORD) {
             titleView.setText(ResourceUtils.getStringId(titleView.getContext(), "yyh_title_form_set_password"));
             submitButton.setText(ResourceUtils.getStringId(submitButton.getContext(), "yyh_btn_form_confirm_set"));
             helpView.setVisibility(View.GONE);

@@ -41,9 +41,9 @@ public class MessageDialog extends Dialog {
         super(context, ResourceUtils.getStyleId(context, "YYHDialogTheme"));
         showIgnore = showIgnoreDialog;
         if (YYHSDKAPI.cpInfo.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-            addContentView(buildView(), DisplayUtils.createLayoutParams(context, 0.5555555555555556d, 0.7222222222222222d));
+            addContentView(buildView(), DisplayUtils.createLayoutParams(context, 400d / 720d, 520d / 720d));
         } else {
-            addContentView(buildView(), DisplayUtils.createLayoutParams(context, 0.8888888888888888d, 0.3888888888888889d));
+            addContentView(buildView(), DisplayUtils.createLayoutParams(context, 640d / 720d, 280d / 720d));
         }
         // Closes only through the close button, so the ignore choice is always recorded on the way
         // out.
@@ -128,7 +128,7 @@ public class MessageDialog extends Dialog {
                         if (!startActivitySafely(getContext(), intent)) {
                             ToastUtils.show(getContext(),
                                     ResourceUtils.getStringId(getContext(), "yyh_toast_jump_failed"));
-                        };
+                        }
                     }
                 });
                 linkView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public class ProgressDialog extends Dialog {
         super(context, ResourceUtils.getStyleId(context, "YYHDialogTheme"));
         int width = ToastUtils.dpToPx(context, 240);
         int height = ToastUtils.dpToPx(context, 56);
-        // setContentView replaces any content, unlike addContentView used by the other dialogs.
+        // setContentView replaces any content, unlike addContentView used by most other dialogs.
         setContentView(buildView(context), new ViewGroup.LayoutParams(width, height));
         setCanceledOnTouchOutside(false);
         setCancelable(false);

@@ -204,7 +204,7 @@ public class GiftListAdapter extends BaseAdapter {
                 ));
                 copyArea.setVisibility(View.VISIBLE);
                 codeView.setText(gift.code);
-            } else if (gift.isAvailable) {
+            } else if (gift.isClaiming) {
                 //领取中
                 operateButton.setText(ResourceUtils.getStringId(operateButton.getContext(), "yyh_btn_gift_getting"));
 

@@ -19,7 +19,7 @@ public class AuthenticationDialogTest extends HostTestBase {
 
     private static final String ID_CARD = "11010519491231002X";
 
-    /** Job 5: forced at login; an account without a phone goes through phone + captcha; the result is reported. */
+    /** Forced at login; an account without a phone goes through phone + captcha; the result is reported. */
     @Test
     public void forcedAuthenticationWithPhoneCaptcha() throws Exception {
         server.setForceAuthentication(true);

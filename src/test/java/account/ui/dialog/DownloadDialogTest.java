@@ -24,7 +24,7 @@ public class DownloadDialogTest extends HostTestBase {
 
     private static final String MARKET = "com.yingyonghui.market";
 
-    /** Job 8: client not installed: the third-party login offers the download; its button opens the site, or says it cannot. */
+    /** Client not installed: the third-party login offers the download; its button opens the site, or says it cannot. */
     @Test
     public void clientNotInstalledOffersDownload() {
         YYHLoginActivity login = openLogin();
@@ -45,7 +45,7 @@ public class DownloadDialogTest extends HostTestBase {
         assertEquals(browse.getData(), started.getData());
     }
 
-    /** Job 8: with the client installed the login goes to it; its answer with a ticket logs in. */
+    /** With the client installed the login goes to it; its answer with a ticket logs in. */
     @Test
     public void clientAnswerLogsIn() {
         int uid = server.addAccount("player9", "secret9");

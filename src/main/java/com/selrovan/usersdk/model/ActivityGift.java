@@ -27,8 +27,8 @@ public class ActivityGift {
     public long grantUserId;
     //剩余数量
     public int leftCount;
-    // 是否可用
-    public boolean isAvailable;
+    // 领取中（激活码请求进行中）
+    public boolean isClaiming;
 
     /**
      * Demo data. The start time is one day ahead (86,400,000 ms) and the end time three days

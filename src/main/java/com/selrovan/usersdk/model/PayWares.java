@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class PayWares implements Parcelable {
 
-    /** 是否可以买此商品 */
+    /** 应付金额（分） */
     public int payable;
     /** 商品ID */
     public int waresId;

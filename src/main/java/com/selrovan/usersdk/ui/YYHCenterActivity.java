@@ -27,9 +27,11 @@ import app.support.ToastUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -100,10 +102,10 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         setContentView(ResourceUtils.getLayoutId(this, "yyh_activity_center"));
-        if (YYHSDKAPI.cpInfo.orientation != 6) {
-            DisplayUtils.sizeActivityWindowAt(this, 0.8, 0.97, 7);
+        if (YYHSDKAPI.cpInfo.orientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+            DisplayUtils.sizeActivityWindowAt(this, 0.8, 0.97, Gravity.FILL_HORIZONTAL);
         } else {
-            DisplayUtils.sizeActivityWindowAt(this, 0.45, 0.97, 7);
+            DisplayUtils.sizeActivityWindowAt(this, 0.45, 0.97, Gravity.FILL_HORIZONTAL);
         }
         bindViews();
         refreshUi();
@@ -112,7 +114,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == messageRequestCode) {
                 updateMessageState();
             } else if (requestCode == couponRequestCode) {
@@ -124,7 +126,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int type = 1;
+        int type = WidgetYYHFormView.USE_PHONE;
         if (v.getId() == ResourceUtils.getViewId(this, "yyh_layout_center_coupon")) {
             Account account = AccountManager.getAccount();
             String uName = account.userName;
@@ -137,12 +139,12 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
         } else if (v.getId() == ResourceUtils.getViewId(this, "yyh_layout_center_modify_phone")) {
             Account account = AccountManager.getAccount();
             if (!TextUtils.isEmpty(account.phone)) {
-                type = 3;
+                type = WidgetYYHFormView.USE_OLD_PHONE;
             }
             showFormDialog(type);
         } else if (v.getId() == ResourceUtils.getViewId(this, "yyh_layout_center_password")) {
             Account account = AccountManager.getAccount();
-            type = account.isFastLoginState() ? 5 : 4;
+            type = account.isFastLoginState() ? WidgetYYHFormView.USE_PASSWORD : WidgetYYHFormView.USE_PASSWORD_CHANGE;
             showFormDialog(type);
         } else if (v.getId() == ResourceUtils.getViewId(this, "yyh_layout_center_forum")) {
             openForum();
@@ -215,7 +217,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(String responseBody) {
-                ApiResponse response = null;
+                ApiResponse<Double> response = null;
                 try {
                     response = ApiResponse.parseDoubleResponse(responseBody, 0.00);
                 } catch (JSONException e) {
@@ -239,12 +241,12 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(String responseBody) {
-                ApiResponse response = MessageCount.parseResponse(responseBody);
+                ApiResponse<MessageCount> response = MessageCount.parseResponse(responseBody);
 
-                if (response == null || !response.isSuccess() || response.data == null || ((MessageCount) response.data).count <= 0) {
+                if (response == null || !response.isSuccess() || response.data == null || response.data.count <= 0) {
                     couponTipsView.setText(getString(ResourceUtils.getStringId(getBaseContext(), "yyh_text_coupon_exchange_desc_default")));
                 } else {
-                    couponTipsView.setText(getString(ResourceUtils.getStringId(getBaseContext(), "yyh_text_coupon_exchange_desc"), ((MessageCount) response.data).count));
+                    couponTipsView.setText(getString(ResourceUtils.getStringId(getBaseContext(), "yyh_text_coupon_exchange_desc"), response.data.count));
                 }
             }
         }).send();
@@ -261,13 +263,13 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onSuccess(String responseBody) {
-                        ApiResponse response = Account.parseListResponse(responseBody);
+                        ApiResponse<List<Account>> response = Account.parseListResponse(responseBody);
                         if (response == null || !response.isSuccess()) {
                             String msg = response == null || TextUtils.isEmpty(response.getMessage())
                                     ? "小号获取失败" : response.getMessage();
                             ToastUtils.showToast(YYHCenterActivity.this, msg);
                         } else {
-                            accountListDialog.setAccounts((List<Account>) response.data);
+                            accountListDialog.setAccounts(response.data);
                         }
                     }
                 }).send();
@@ -368,15 +370,15 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
         (formDialog = new FormDialog(this, type).setListener(new FormDialog.OnSubmitListener() {
             @Override
             public void onSubmit(View dialog, WidgetYYHFormView formView) {
-                if (type == 3) {
+                if (type == WidgetYYHFormView.USE_OLD_PHONE) {
                     verifyOldPhone(formView.getOldPhone(), formView.getCaptcha());
-                } else if (type == 1) {
+                } else if (type == WidgetYYHFormView.USE_PHONE) {
                     bindPhone(formView.getPhone(), formView.getCaptcha());
-                } else if (type == 2) {
+                } else if (type == WidgetYYHFormView.USE_NEW_PHONE) {
                     bindPhone(formView.getNewPhone(), formView.getCaptcha());
-                } else if (type == 4) {
+                } else if (type == WidgetYYHFormView.USE_PASSWORD_CHANGE) {
                     changePassword(formView.getOldPassword(), formView.getNewPassword());
-                } else if (type == 5) {
+                } else if (type == WidgetYYHFormView.USE_PASSWORD) {
                     setPassword(formView.getPassword());
                 }
             }
@@ -406,7 +408,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
                             if (formDialog != null) {
                                 formDialog.dismiss();
                             }
-                            showFormDialog(2);
+                            showFormDialog(WidgetYYHFormView.USE_NEW_PHONE);
                         } else {
                             String message = !TextUtils.isEmpty(response.getMessage())
                                     ? response.getMessage() : getString(ResourceUtils.getStringId(YYHCenterActivity.this, "yyh_toast_captcha_wrong"));
@@ -434,10 +436,10 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(String responseBody) {
                         dismissProgressDialog();
-                        ApiResponse response = Account.parseResponse(responseBody);
+                        ApiResponse<Account> response = Account.parseResponse(responseBody);
                         if (response != null && response.isSuccess()) {
                             ToastUtils.showToast(YYHCenterActivity.this, "绑定成功");
-                            AccountManager.getAccount().phone = ((Account) response.data).phone;
+                            AccountManager.getAccount().phone = response.data.phone;
                             updatePhoneEntry(AccountManager.getAccount());
                             if (formDialog != null) {
                                 formDialog.dismiss();
@@ -466,16 +468,16 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(String responseBody) {
                         dismissProgressDialog();
-                        ApiResponse response = Account.parseResponse(responseBody);
+                        ApiResponse<Account> response = Account.parseResponse(responseBody);
                         if (response != null && response.isSuccess()) {
                             ToastUtils.showToast(YYHCenterActivity.this, "密码修改成功");
-                            if (!TextUtils.isEmpty(((Account) response.data).ticket)) {
+                            if (!TextUtils.isEmpty(response.data.ticket)) {
                                 if (AccountManager.getAccount().isGsouLoginState()) {
                                     AccountPrefs.putString(
                                             YYHCenterActivity.this,
                                             "yyh_quick_login_password", newPassword);
                                 }
-                                AccountManager.saveTicket(YYHCenterActivity.this, ((Account) response.data).ticket);
+                                AccountManager.saveTicket(YYHCenterActivity.this, response.data.ticket);
                             }
                             if (formDialog != null) {
                                 formDialog.dismiss();
@@ -629,15 +631,15 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void onSuccess(String responseBody) {
                                 dismissProgressDialog();
-                                ApiResponse response = Account.parseResponse(responseBody);
+                                ApiResponse<Account> response = Account.parseResponse(responseBody);
                                 if (response == null || !response.isSuccess() || response.data == null) {
                                     ToastUtils.showToast(YYHCenterActivity.this, "小号切换失败");
                                 } else {
                                     if (AccountManager.getAccount() != null && AccountManager.getAccountCallback() != null) {
-                                        AccountManager.getAccountCallback().onSwitchAccount(AccountManager.getAccount(), (Account) response.data);
+                                        AccountManager.getAccountCallback().onSwitchAccount(AccountManager.getAccount(), response.data);
                                     }
 
-                                    AccountManager.updateAccount(YYHCenterActivity.this, (Account) response.data);
+                                    AccountManager.updateAccount(YYHCenterActivity.this, response.data);
                                     ToastUtils.showToast(YYHCenterActivity.this, "小号切换成功");
                                     refreshUi();
                                 }

@@ -8,6 +8,7 @@ import app.support.ResourceUtils;
 import app.support.ToastUtils;
 import app.account.AccountManager;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -41,7 +42,7 @@ public class YYHChargeActivity extends BaseActivity implements View.OnClickListe
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (YYHSDKAPI.cpInfo.orientation == 7) {
+        if (YYHSDKAPI.cpInfo.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
             setContentView(ResourceUtils.getLayoutId(this, "yyh_activity_charge_v"));
         } else {
             setContentView(ResourceUtils.getLayoutId(this, "yyh_activity_charge_h"));

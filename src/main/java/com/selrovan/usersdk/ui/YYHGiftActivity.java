@@ -110,11 +110,10 @@ public class YYHGiftActivity extends BaseActivity implements GiftListAdapter.OnG
     /** 请求激活码 */
     @Override public void onOperateClick(final int position, final ActivityGift gift) {
         // A code is requested only when the gift has no grant, status 0 and stock left.
-        // isAvailable must also be false, because it marks a request in flight. It is set before
+        // isClaiming must also be false, because it marks a request in flight. It is set before
         // the request so repeat taps are ignored.
-        boolean condition = (gift.grantUserId <= 0) && gift.status == 0 && gift.leftCount > 0 && !gift.isAvailable;
-        if (condition) {
-            gift.isAvailable = true;
+        if ((gift.grantUserId <= 0) && gift.status == 0 && gift.leftCount > 0 && !gift.isClaiming) {
+            gift.isClaiming = true;
             adapter.notifyDataSetChanged();
 
             final Account account = AccountManager.getAccount();
@@ -125,7 +124,7 @@ public class YYHGiftActivity extends BaseActivity implements GiftListAdapter.OnG
                     // result check, so the button becomes usable again on every outcome.
                     final ActivityGift gift = (ActivityGift) adapter.getItem(position);
                     if (gift == null) return;
-                    gift.isAvailable = false;
+                    gift.isClaiming = false;
                     adapter.notifyDataSetChanged();
 
                     ApiResponse<GiftCodeResult> response = GiftCodeResult.parseResponse(content);
@@ -160,7 +159,7 @@ public class YYHGiftActivity extends BaseActivity implements GiftListAdapter.OnG
                 @Override public void onFailure(Exception e) {
                     final ActivityGift gift = (ActivityGift) adapter.getItem(position);
                     if (gift != null) {
-                        gift.isAvailable = false;
+                        gift.isClaiming = false;
                     }
                     adapter.notifyDataSetChanged();
                     ToastUtils.showToast(YYHGiftActivity.this, "获取礼包码失败");

@@ -20,6 +20,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -45,11 +46,11 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
     private static final String TAG = "YYHLoginActivity";
 
     private static final int MODE_ACCOUNT = 0;
-    private static final int MODE_PHONE = 1;
+    private static final int MODE_RETRIEVE_PASSWORD = 1;
 
     private LoginCallback loginCallback;
     private LoginFragment accountFragment;
-    private RetrievePasswordFragment phoneFragment;
+    private RetrievePasswordFragment retrieveFragment;
 
     private int currentMode = MODE_ACCOUNT;
 
@@ -79,7 +80,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
      */
     private void handleAccount(Account account) {
         AccountManager.setAccount(this, account);
-        clearLoginState();
+        fetchMessages();
         if (account.isForceAuthentication && !account.isRealNameAuthentication()) {
             new AuthenticationDialog(this, true).setCallback(new AuthenticationDialog.Callback() {
                 @Override public void onRequestStart() {
@@ -221,7 +222,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
         finish();
     }
 
-    private void clearLoginState() {
+    private void fetchMessages() {
         UserActions.fetchLatestNotice(this);
         UserActions.fetchLatestLetter(this);
     }
@@ -281,7 +282,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
     }
 
     @Override public void onRetrievePassword() {
-        switchMode(MODE_PHONE);
+        switchMode(MODE_RETRIEVE_PASSWORD);
     }
 
     @Override public void onCloseLogin() {
@@ -309,10 +310,10 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
         currentMode = mode;
         LoadingFragment fragment = null;
         switch (mode) {
-            case MODE_PHONE:
-                if (phoneFragment == null)
-                    phoneFragment = RetrievePasswordFragment.newInstance();
-                fragment = phoneFragment;
+            case MODE_RETRIEVE_PASSWORD:
+                if (retrieveFragment == null)
+                    retrieveFragment = RetrievePasswordFragment.newInstance();
+                fragment = retrieveFragment;
                 break;
             case MODE_ACCOUNT:
                 if (accountFragment == null)
@@ -335,10 +336,10 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
 
         setContentView(ResourceUtils.getLayoutId(this, "yyh_activity_login"));
 
-        if (YYHSDKAPI.cpInfo.orientation == 6) {
-            DisplayUtils.sizeActivityWindowWithMin(this, 0.5, 0.88888888888888884, 360, 0);
+        if (YYHSDKAPI.cpInfo.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+            DisplayUtils.sizeActivityWindowWithMin(this, 0.5, 640d / 720d, 360, 0);
         } else {
-            DisplayUtils.sizeActivityWindowWithMin(this, 0.88888888888888884, 0.4375, 0, 310);
+            DisplayUtils.sizeActivityWindowWithMin(this, 640d / 720d, 0.4375, 0, 310);
         }
 
         initViews();

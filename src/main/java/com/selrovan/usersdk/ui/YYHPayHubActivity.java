@@ -64,7 +64,7 @@ public class YYHPayHubActivity extends Activity {
     public static Intent createIntent(Context context, PayWares waresInfo, String cpOrderId, String cpPrivateInfo, String cpNotifyUrl) {
         Intent intent = new Intent(context, YYHPayHubActivity.class);
         if (waresInfo == null) {
-            throw new IllegalArgumentException("mWaresInfo is null");
+            throw new IllegalArgumentException("waresInfo is null");
         }
         intent.putExtra(ORDER_INFO_EXTRA, waresInfo);
         intent.putExtra(ORDER_ID_EXTRA, cpOrderId);
@@ -220,7 +220,7 @@ public class YYHPayHubActivity extends Activity {
                 });
             }
         });
-        BeanCountRequest beanCountRequest = new BeanCountRequest(this, username,
+        new BeanCountRequest(this, username,
                 new ResponseCallback() {
                     @Override
                     public void onFailure(Exception e) {
@@ -229,21 +229,20 @@ public class YYHPayHubActivity extends Activity {
 
                     @Override
                     public void onSuccess(String result) {
-                        ApiResponse gApiResponse = null;
+                        ApiResponse<Double> balanceResponse = null;
                         try {
-                            gApiResponse = ApiResponse.parseDoubleResponse(result, 0.00d);
+                            balanceResponse = ApiResponse.parseDoubleResponse(result, 0.00d);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
 
-                        if (gApiResponse != null && gApiResponse.isSuccess()) {
-                            String beanCount = String.format(Locale.US, "%.2f", gApiResponse.data);
+                        if (balanceResponse != null && balanceResponse.isSuccess()) {
+                            String beanCount = String.format(Locale.US, "%.2f", balanceResponse.data);
                             beanCountText.setText(beanCount + "应用豆");
                         }
                     }
-                });
-        beanCountRequest.send();
+                }).send();
     }
 
     private void initPayTypes() {
@@ -317,11 +316,11 @@ public class YYHPayHubActivity extends Activity {
      */
     private boolean isRepeatClick() {
         boolean isFastClick = false;
-        long dTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         if (lastClickTime == 0) {
-            lastClickTime = dTime;
-        } else if (Math.abs(dTime - lastClickTime) > 1500) {
-            lastClickTime = dTime;
+            lastClickTime = currentTime;
+        } else if (Math.abs(currentTime - lastClickTime) > 1500) {
+            lastClickTime = currentTime;
         } else {
             isFastClick = true;
         }

@@ -9,13 +9,12 @@ import java.lang.ref.WeakReference;
 
 /**
  * 倒计时管理器
+ * <p>
+ * Counts down once a second on the main looper and shows the seconds left in textView, which
+ * stays disabled until the count ends.
  */
 class CountdownTimer {
 
-    /**
-     * Counts down once a second on the main looper and shows the seconds left in textView, which
-     * stays disabled until the count ends.
-     */
     private boolean paused;
     private TextView textView;
     private String tickFormat;

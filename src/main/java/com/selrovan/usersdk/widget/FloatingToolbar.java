@@ -59,7 +59,7 @@ public class FloatingToolbar {
 
     private Context context;
     private int screenWidth;
-    private boolean docketLeft = true;// true停靠在左边，false则为右边
+    private boolean dockedLeft = true;// true停靠在左边，false则为右边
     private boolean collapsed = false;// 是否折叠
     private int touchX;
     private int touchY;
@@ -89,14 +89,14 @@ public class FloatingToolbar {
         collapsedWidth = ToastUtils.dpToPx(context, 12);
         collapsedHeight = ToastUtils.dpToPx(context, 30);
         screenWidth = DisplayUtils.getScreenWidth(context);
-        int sh = DisplayUtils.getScreenHeight(context);
+        int screenHeight = DisplayUtils.getScreenHeight(context);
 
         wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Starts at x 0 and four fifths of the free height down, e.g. screen 2000 and button 100
         // gives y 1520.
         layoutParams = new LayoutParams(expandedWidth,
                 expandedHeight, 0,
-                (sh - expandedHeight) / 5 * 4,
+                (screenHeight - expandedHeight) / 5 * 4,
                 LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG,
                 LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.RGBA_8888);
         layoutParams.gravity = Gravity.START | Gravity.TOP;
@@ -163,23 +163,23 @@ public class FloatingToolbar {
                     // touchX and touchY are never updated after down, so the first and third terms
                     // always pass; the result rests on the raw distance and the move count.
                     if (Math.abs(touchX - downX) <= TAP_SLOP
-                            && Math.abs(touchX - motionEvent.getRawX()) <= 10
+                            && Math.abs(touchX - motionEvent.getRawX()) <= TAP_SLOP
                             && Math.abs(touchY - downY) <= TAP_SLOP
-                            && Math.abs(touchY - motionEvent.getRawY()) <= 10
+                            && Math.abs(touchY - motionEvent.getRawY()) <= TAP_SLOP
                             && moveCount <= MAX_MOVE_COUNT) {
                         expand();
                     } else {
                         expand();
                         if (layoutParams.x + layoutParams.width / 2 <= screenWidth / 2) {
                             // 停靠左边
-                            stepSize = (layoutParams.x - 0) / STEP_DIVISOR;
+                            stepSize = layoutParams.x / STEP_DIVISOR;
                             if (stepSize <= 0) {
                                 stepSize = 1;
                             }
                             slideLeft();
                         } else {
                             // 停靠右边
-                            stepSize = (screenWidth - 0 - layoutParams.x - layoutParams.width)
+                            stepSize = (screenWidth - layoutParams.x - layoutParams.width)
                                     / STEP_DIVISOR;
                             if (stepSize <= 0) {
                                 stepSize = 1;
@@ -187,13 +187,12 @@ public class FloatingToolbar {
                             slideRight();
                         }
                     }
-                    // Holding for more than 3 seconds consumes the release, so the click is
-                    // suppressed.
-                    int ticks = holdTicks;
                     // Resets the hold state after one second. Until then holdTicks keeps its
                     // value, so a quick second touch can also be suppressed.
                     timeoutHandler.sendEmptyMessageDelayed(MSG_RESET_HOLD, 1000);
-                    if (ticks > 3) {
+                    // Holding for more than 3 seconds consumes the release, so the click is
+                    // suppressed.
+                    if (holdTicks > 3) {
                         return true;
                     }
                     break;
@@ -280,14 +279,14 @@ public class FloatingToolbar {
             layoutParams.width = collapsedWidth;
             layoutParams.height = collapsedHeight;
 
-            // docketLeft is set by the last snap slide, so the tab attaches to the side it was
+            // dockedLeft is set by the last snap slide, so the tab attaches to the side it was
             // last sent to.
-            if (docketLeft) {
+            if (dockedLeft) {
                 layoutParams.x = 0;
                 container.setBackgroundResource(ResourceUtils.getDrawableId(
                         container.getContext(), "yyh_toolbar_small_left"));
             } else {
-                layoutParams.x = screenWidth - collapsedWidth + 0;
+                layoutParams.x = screenWidth - collapsedWidth;
                 container.setBackgroundResource(ResourceUtils.getDrawableId(
                         container.getContext(), "yyh_toolbar_small_right"));
             }
@@ -438,7 +437,7 @@ public class FloatingToolbar {
                         toolbar.layoutParams.x = 0;
                         toolbar.wm.updateViewLayout(toolbar.rootView, toolbar.layoutParams);
                     }
-                    toolbar.docketLeft = true;
+                    toolbar.dockedLeft = true;
                 } else {
                     lastX = -100000;
                 }
@@ -454,11 +453,11 @@ public class FloatingToolbar {
                     } else if (rightGap < 0) {
                         // A negative gap means the button has passed the right edge; adding the
                         // gap puts it flush against that edge.
-                        toolbar.layoutParams.x = 0 + rightGap
+                        toolbar.layoutParams.x = rightGap
                                 + toolbar.layoutParams.x;
                         toolbar.wm.updateViewLayout(toolbar.rootView, toolbar.layoutParams);
                     }
-                    toolbar.docketLeft = false;
+                    toolbar.dockedLeft = false;
                 } else {
                     lastX = -100000;
                 }

@@ -17,7 +17,7 @@ public class YYHGiftActivityTest extends PlayerTestBase {
 
     private static final long HOUR = 3600_000L;
 
-    /** Job 5: the centre's gift page lists the game's gifts, claims a code and copies it. */
+    /** The centre's gift page lists the game's gifts, claims a code and copies it. */
     @Test
     public void claimsAndCopiesCode() {
         long now = System.currentTimeMillis();
@@ -44,7 +44,7 @@ public class YYHGiftActivityTest extends PlayerTestBase {
         waitForToast("已复制礼包码CODE-A至粘贴板");
     }
 
-    /** Job 5 branches: a gift not begun shows so; an empty list shows its hint (samples in debug mode). */
+    /** A gift not begun shows so; an empty list shows its hint (samples in debug mode). */
     @Test
     public void notBegunAndEmpty() {
         long now = System.currentTimeMillis();

@@ -15,7 +15,7 @@ import sdktest.HostTestBase;
 
 public class YYHLoginActivityTest extends HostTestBase {
 
-    /** Job 3: a login saved earlier logs in again with its ticket, without the form; a long ticket is kept whole. */
+    /** A login saved earlier logs in again with its ticket, without the form; a long ticket is kept whole. */
     @Test
     public void savedTicketLogsIn() {
         int uid = server.addAccount("player1", "secret1");
@@ -53,7 +53,7 @@ public class YYHLoginActivityTest extends HostTestBase {
         assertNotNull(view(login, "yyh_button_login_submit"));
     }
 
-    /** Job 9: a missing game config value fails init (a non-numeric app id: SdkAdapterTest); an app id of 0 or no app key is refused at login. */
+    /** A missing game config value fails init (a non-numeric app id: SdkAdapterTest); an app id of 0 or no app key is refused at login. */
     @Test
     public void badConfig() {
         AppConfig config = AppConfig.getInstance();

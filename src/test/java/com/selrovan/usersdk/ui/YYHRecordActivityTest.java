@@ -20,7 +20,7 @@ import sdktest.PlayerTestBase;
 
 public class YYHRecordActivityTest extends PlayerTestBase {
 
-    /** Job 6: the records page shows income and payment pages; page loads drive its progress; back goes back a page. */
+    /** The records page shows income and payment pages; page loads drive its progress; back goes back a page. */
     @Test
     public void showsIncomeAndPaymentPages() {
         initAndLogin();
@@ -49,7 +49,7 @@ public class YYHRecordActivityTest extends PlayerTestBase {
         assertTrue(shadowOf(payment).getLastLoadedUrl().contains("?type=payment&username=player1&secretKey="));
     }
 
-    /** Job 6: FAQ, contact and the ticket (coupon) page open the web screen; the ticket page's result reloads the wallet. */
+    /** FAQ, contact and the ticket (coupon) page open the web screen; the ticket page's result reloads the wallet. */
     @Test
     public void opensWebPages() {
         initAndLogin();
