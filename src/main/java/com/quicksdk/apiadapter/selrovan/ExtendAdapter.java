@@ -70,7 +70,7 @@ public class ExtendAdapter implements IExtendAdapter {
 			// SplashEndTask finishes the activity after 3000 ms, posting the finish to its UI thread.
 			Timer timer = new Timer();
 			// 延迟3秒执行
-			timer.schedule(new SplashEndTask(this, act), 3000);
+			timer.schedule(new SplashEndTask(act), 3000);
 		}
 		// Every function returns an empty string.
 		return "";
@@ -159,11 +159,9 @@ public class ExtendAdapter implements IExtendAdapter {
 	 * its UI thread.
 	 */
 	static class SplashEndTask extends TimerTask {
-		final ExtendAdapter adapter;
 		private final Activity activity;
 
-		SplashEndTask(ExtendAdapter adapter, Activity activity) {
-			this.adapter = adapter;
+		SplashEndTask(Activity activity) {
 			this.activity = activity;
 		}
 
