@@ -110,10 +110,11 @@ public class ApiResponse<DATA> {
     private void parseStatus(JSONObject object) {
         // "success" is read after "status", so its value wins when both keys are present.
         for (String key : statusKeys) {
-            Object status = object.opt(key);
-            // A value toInteger cannot read (for example "success": true) leaves the code as it was.
-            if (status != null && status != JSONObject.NULL && toInteger(status) != null) {
-                statusCode = toInteger(status);
+            // A value toInteger cannot read (absent, null or for example "success": true) leaves
+            // the code as it was.
+            Integer status = toInteger(object.opt(key));
+            if (status != null) {
+                statusCode = status;
             }
         }
         // message is null, not "", when the key is absent.

@@ -58,9 +58,9 @@ public class StatusResponse {
      */
     private void parseStatus(JSONObject object) {
         for (String key : statusKeys) {
-            Object status = object.opt(key);
-            if (status != null && status != JSONObject.NULL && toInteger(status) != null) {
-                statusCode = toInteger(status);
+            Integer status = toInteger(object.opt(key));
+            if (status != null) {
+                statusCode = status;
             }
         }
         message = object.optString(messageKey, null);
